@@ -1,9 +1,12 @@
 package ua.com.weltalia.hi.network.json_protocol.detailed_gallery;
 
+import ua.com.weltalia.hi.network.json_protocol.profile.ImageObject;
+import ua.com.weltalia.hi.video_player.Comment;
+
 public class DetailedPhoto {
 
-    private DetailedPhotoInfo detailedPhotoInfo;
-    private DetailedCommentInfo[] detailedCommentInfo;
+    private ImageObject detailedPhotoInfo;
+    private Comment[] detailedCommentInfo;
 
     /**
      * Leaves both fields null; set them before reading.
@@ -15,24 +18,24 @@ public class DetailedPhoto {
      * Arrays are stored by reference, so later changes to the caller's array show through the
      * getter.
      */
-    public DetailedPhoto(DetailedPhotoInfo detailedPhotoInfo, DetailedCommentInfo[] detailedCommentInfo) {
+    public DetailedPhoto(ImageObject detailedPhotoInfo, Comment[] detailedCommentInfo) {
         this.detailedPhotoInfo = detailedPhotoInfo;
         this.detailedCommentInfo = detailedCommentInfo;
     }
 
-    public DetailedPhotoInfo getDetailedPhotoInfo() {
+    public ImageObject getDetailedPhotoInfo() {
         return detailedPhotoInfo;
     }
 
-    public void setDetailedPhotoInfo(DetailedPhotoInfo detailedPhotoInfo) {
+    public void setDetailedPhotoInfo(ImageObject detailedPhotoInfo) {
         this.detailedPhotoInfo = detailedPhotoInfo;
     }
 
-    public DetailedCommentInfo[] getDetailedCommentInfo() {
+    public Comment[] getDetailedCommentInfo() {
         return detailedCommentInfo;
     }
 
-    public void setDetailedCommentInfo(DetailedCommentInfo[] detailedCommentInfo) {
+    public void setDetailedCommentInfo(Comment[] detailedCommentInfo) {
         this.detailedCommentInfo = detailedCommentInfo;
     }
 }
