@@ -28,6 +28,13 @@ import ua.com.weltalia.hi.network.json_protocol.settings.SetAvatarProtocol;
 public class FileTransfer {
 
     private static final String url = "https://upload.example/api";
+
+    /**
+     * The server's address: the "hi.server" setting, url when it is not set.
+     */
+    static String serverUrl() {
+        return System.getProperty("hi.server", url);
+    }
     private final int COMPLETE = 1;
     private final int START = 2;
     private final int ERROR = 3;
@@ -112,7 +119,7 @@ public class FileTransfer {
                     // before the request begins.
                     handler.sendMessage(handler.obtainMessage(START));
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost postRequest = new HttpPost(url);
+                    HttpPost postRequest = new HttpPost(serverUrl());
 
                     MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
@@ -162,7 +169,7 @@ public class FileTransfer {
                 try {
                     handler.sendMessage(handler.obtainMessage(START));
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost postRequest = new HttpPost(url);
+                    HttpPost postRequest = new HttpPost(serverUrl());
 
                     MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
