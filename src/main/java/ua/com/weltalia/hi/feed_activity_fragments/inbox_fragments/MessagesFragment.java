@@ -137,7 +137,7 @@ public class MessagesFragment extends Fragment {
            }
     }
 
-    @Click(R.id.msg_send_button)
+    @Click(R.id.send_textview)
     public void onSendMessageClick() {
         // Empty text or an unknown friend sends nothing and leaves the text in the field.
         if (!message.getText().toString().isEmpty() && to_id != -1) {
