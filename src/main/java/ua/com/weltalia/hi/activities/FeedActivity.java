@@ -165,7 +165,7 @@ public class FeedActivity extends ActivityServiceCommunicationFragmentActivity i
             fragments.put(FragID.FRAG_VIDEOLIST_ID, videoListFragment);
             fragments.put(FragID.FRAG_AUDIOS_ID, audioListFragment);
             fragments.put(FragID.FRAG_SETTINGS_ID, new SettingsFragment_());
-            fragments.put(FragID.FRAG_PROFILE_ID, new ProfileFragment_());
+            fragments.put(FragID.FRAG_PROFILE_ID, ProfileFragment_.builder().arg("user_id", preferences.getUserId().get()).build());
         }
 
         fragmentManager = getSupportFragmentManager();
@@ -386,6 +386,7 @@ public class FeedActivity extends ActivityServiceCommunicationFragmentActivity i
                 navDrawerItems);
         drawerList.setAdapter(adapter);
         drawerList.setOnItemClickListener(new SlideMenuClickListener());
+        drawer.setDrawerListener(this);
     }
 
     @Click(R.id.search)
