@@ -157,12 +157,12 @@ public class LoginActivity extends ActivityServiceCommunicationActivity implemen
         }
     }
 
-    @Click(R.id.register)
+    @Click(R.id.register_button)
     void register(){
         RegisterActivity_.intent(this).start();
     }
 
-    @Click(R.id.login)
+    @Click(R.id.login_button)
     void login() {
         // The login request is sent only from keyRegistered once the key is available; the
         // progress dialog covers that wait.
