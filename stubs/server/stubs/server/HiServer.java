@@ -381,6 +381,7 @@ public class HiServer {
                 if (friends(u.id, v.id)) throw new Fail("you_are_friend_already");
                 if (asked(v.id, u.id)) throw new Fail("request_has_been_sent_wait_for_response");
                 asks.computeIfAbsent(v.id, k -> new HashSet<>()).add(u.id);
+                declined.remove(v.id + ">" + u.id);   // a new request is not a declined one
                 return ok("message", asked(u.id, v.id) ? "friend_has_been_added" : "request_has_been_sent");
             }
             case "delete_friend": {
