@@ -1,0 +1,145 @@
+package ua.com.weltalia.hi.network;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.greenrobot.event.EventBus;
+import ua.com.weltalia.hi.R;
+import ua.com.weltalia.hi.ServerTest;
+import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
+import ua.com.weltalia.hi.network.json_protocol.MessageCode;
+import ua.com.weltalia.hi.network.json_protocol.RegistrationProtocol.RegistrationResponse;
+import ua.com.weltalia.hi.network.json_protocol.socket_messaging.MessageFromSocket;
+import ua.com.weltalia.hi.network.json_protocol.socket_messaging.MessageToSocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainServiceTest extends ServerTest {
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+
+    public void onEvent(RegistrationResponse response) {
+        events.add(response);
+    }
+
+    public void onEvent(LogInResponse response) {
+        events.add(response);
+    }
+
+    public void onEvent(MessageCode code) {
+        events.add(code);
+    }
+
+    public void onEvent(MessageFromSocket message) {
+        events.add(message);
+    }
+
+    @Before
+    public void register() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static void post(int what, String... keysAndValues) {
+        Message msg = new Message();
+        msg.what = what;
+        Bundle data = new Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) data.putString(keysAndValues[i], keysAndValues[i + 1]);
+        msg.setData(data);
+        EventBus.getDefault().post(msg);
+    }
+
+    private <T> T next(final Class<T> type) throws Exception {
+        waitFor(() -> events.stream().anyMatch(type::isInstance));
+        Object event = events.stream().filter(type::isInstance).findFirst().get();
+        events.remove(event);
+        return type.cast(event);
+    }
+
+    private LogInResponse registerAndLogIn(String name, String password) throws Exception {
+        String email = name.toLowerCase() + UUID.randomUUID() + "@example.com";
+        post(1, "name", name, "surname", "Tester", "email", email, "password", password, "password_check", password);
+        next(RegistrationResponse.class);
+        post(0, "login", email, "password", password, "device_key", "key-12345");
+        return next(LogInResponse.class);
+    }
+
+    @Test
+    public void logsInWithTheRightPasswordOnly() throws Exception {
+        String email = "ann" + UUID.randomUUID() + "@example.com";
+        post(1, "name", "Ann", "surname", "Smith", "email", email, "password", "secret1", "password_check", "secret1");
+        next(RegistrationResponse.class);
+
+        post(0, "login", email, "password", "secret1", "device_key", "key-12345");
+        LogInResponse ok = next(LogInResponse.class);
+        assertEquals(LogInResponse.QueryStatus.SUCCESS, ok.status);
+        assertEquals("Ann", ok.name);
+        assertTrue(ok.id_user > 0 && ok.token.length() > 0);
+
+        post(0, "login", email, "password", "wrong12", "device_key", "key-12345");
+        assertEquals(MessageCode.INCORRECT_PASSWORD, next(MessageCode.class));
+        assertEquals(LogInResponse.QueryStatus.ERROR, next(LogInResponse.class).status);
+        waitFor(() -> app.getString(R.string.incorrect_password_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void chatRelaysMessagesAndAcknowledgesTheSender() throws Exception {
+        final LogInResponse bob = registerAndLogIn("Bob", "secret2");
+        final LogInResponse ann = registerAndLogIn("Ann", "secret1");
+        final List<String> bobFrames = new CopyOnWriteArrayList<>();
+        WebSocketClient bobsPhone = new WebSocketClient(URI.create(server.url().replaceFirst("^http", "ws"))) {
+            public void onOpen(ServerHandshake handshake) {
+                send("{\"type\":\"auth\",\"token\":\"" + bob.token + "\"}");
+            }
+
+            public void onMessage(String frame) {
+                bobFrames.add(frame);
+            }
+
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            public void onError(Exception e) {
+            }
+        };
+        assertTrue(bobsPhone.connectBlocking());
+
+        // The service's socket is Ann's; a message before it is open would be dropped.
+        for (int tries = 0; bobFrames.isEmpty() && tries < 50; tries++) {
+            EventBus.getDefault().post(new MessageToSocket("Hello Bob", bob.id_user));
+            Thread.sleep(100);
+        }
+        waitFor(() -> !bobFrames.isEmpty());
+        assertTrue(bobFrames.get(0).contains("Hello Bob"));
+        MessageFromSocket ack = next(MessageFromSocket.class);
+        assertNotEquals("message", ack.getType());
+
+        events.clear();
+        bobsPhone.send("{\"type\":\"message\",\"message\":\"Hi Ann\",\"to_id\":" + ann.id_user + "}");
+        MessageFromSocket fromBob = next(MessageFromSocket.class);
+        assertEquals("message", fromBob.getType());
+        assertEquals("Hi Ann", fromBob.getMessage());
+        assertEquals(bob.id_user, fromBob.getFrom_id());
+        bobsPhone.closeBlocking();
+    }
+}
