@@ -35,10 +35,11 @@ done
 aapt2 compile --dir src/main/res -o $T/res/app.zip
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+# app.zip comes again as the last overlay, so the app's values win over the libraries' (app_name).
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk \
   --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   --extra-packages "$(IFS=:; echo "${extra[*]}")" "${assets[@]}" \
   --stable-ids $T/res/stable-ids.txt \
-  -o $T/resources.ap_ --java $T/generated-sources/r $T/res/app.zip "${libs[@]}"
+  -o $T/resources.ap_ --java $T/generated-sources/r $T/res/app.zip "${libs[@]}" -R $T/res/app.zip
 # The app's R is the committed one; only the libraries' R classes are compiled.
 rm -rf $T/generated-sources/r/ua
