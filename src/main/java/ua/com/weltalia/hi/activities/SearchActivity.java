@@ -1,6 +1,5 @@
 package ua.com.weltalia.hi.activities;
 
-import android.app.ActionBar;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -52,7 +51,7 @@ public class SearchActivity extends ActivityServiceCommunicationFragmentActivity
     @ViewById(R.id.view_pager)
     ViewPager viewPager;
 
-    // In the action bar, which is set up before the content view, so these are found too.
+    // In the action bar, whose custom view SearchActivityTheme gives, so these are found too.
     @ViewById(R.id.search_field_edit_text)
     EditText searchField;
 
@@ -60,11 +59,6 @@ public class SearchActivity extends ActivityServiceCommunicationFragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mServiceClass = MainService_.class;
-
-        ActionBar actionBar = getActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayShowCustomEnabled(true);
-        actionBar.setCustomView(R.layout.search_action_bar);
     }
 
     @Override

@@ -32,15 +32,17 @@ public class AllSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static final int AUDIO = 3;
 
     /**
-     * Static, so it is shared by every instance. It grows each time getItemViewType meets an audio
-     * item, and nothing in this class clears it. AudioSearchViewHolder reads it when it has no
-     * list of its own.
+     * Static, so it is shared by every instance: the audio items of the latest list.
+     * AudioSearchViewHolder reads it when it has no list of its own.
      */
     static ArrayList<AudiosResult> audios = new ArrayList<AudiosResult>();
 
     public AllSearchAdapter(ArrayList data, Context context) {
         this.data = data;
         this.context = context;
+        audios.clear();
+        for (Object item : data)
+            if (item instanceof AudiosResult) audios.add((AudiosResult) item);
     }
 
     @Override
@@ -50,10 +52,7 @@ public class AllSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (temp instanceof SearchProtocol.SearchUsersResponse.UserResult) return USER;
         if (temp instanceof SearchProtocol.SearchPublicsResponse.PublicResult) return PUBLIC;
         if (temp instanceof SearchProtocol.SearchVideosResponse.VideosResult) return VIDEO;
-        if (temp instanceof AudiosResult) {
-            audios.add((AudiosResult) temp);
-            return AUDIO;
-        }
+        if (temp instanceof AudiosResult) return AUDIO;
         // Unknown item classes get -1, for which onCreateViewHolder returns null.
         return -1;
     }
@@ -85,7 +84,6 @@ public class AllSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // Calling getItemViewType here appends audio items to the static list again on every bind.
         switch (getItemViewType(position)){
             case USER:
                 UserSearchViewHolder userViewHolder = (UserSearchViewHolder)viewHolder;
@@ -113,9 +111,8 @@ public class AllSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 audioViewHolder.audioId = audio.id;
                 audioViewHolder.audioName.setText(audio.name);
                 audioViewHolder.audioAuthor.setText(audio.author);
-                // Duration is in seconds, and the seconds part is not zero-padded: 125 shows as
-                // "2:5".
-                audioViewHolder.duration.setText(audio.duration / 60 + ":" + audio.duration % 60);
+                // Duration is in seconds.
+                audioViewHolder.duration.setText(String.format("%d:%02d", audio.duration / 60, audio.duration % 60));
                 audioViewHolder.url = audio.url;
                 break;
         }

@@ -38,8 +38,7 @@ public class AudioSearchAdapter extends RecyclerView.Adapter<AudioSearchViewHold
         audioSearchViewHolder.audioId = audio.id;
         audioSearchViewHolder.audioName.setText(audio.name);
         audioSearchViewHolder.audioAuthor.setText(audio.author);
-        // The duration example holds here too: 125 seconds shows as "2:5".
-        audioSearchViewHolder.duration.setText(audio.duration / 60 + ":" + audio.duration % 60);
+        audioSearchViewHolder.duration.setText(String.format("%d:%02d", audio.duration / 60, audio.duration % 60));
         audioSearchViewHolder.url = audio.url;
     }
 

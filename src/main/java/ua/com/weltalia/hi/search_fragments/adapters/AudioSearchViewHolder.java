@@ -53,8 +53,11 @@ public class AudioSearchViewHolder extends RecyclerView.ViewHolder implements Vi
             // The start index is this row's adapter position.
             AudioActivity_.intent(context).audiosTemp(this.audios.toArray(audiosResult)).initialPosition(getAdapterPosition()).start();
         } else {
+            // The row's adapter position also counts the people, publics and videos before it.
+            int position = 0;
+            while (AllSearchAdapter.audios.get(position).id != audioId) position++;
             AudiosResult[] audiosResult = new AudiosResult[AllSearchAdapter.audios.size()];
-            AudioActivity_.intent(context).audiosTemp(AllSearchAdapter.audios.toArray(audiosResult)).initialPosition(getAdapterPosition()).start();
+            AudioActivity_.intent(context).audiosTemp(AllSearchAdapter.audios.toArray(audiosResult)).initialPosition(position).start();
         }
         ((SearchActivity)this.context).finish();
     }
