@@ -150,6 +150,7 @@ public class LoginActivity extends ActivityServiceCommunicationActivity implemen
                 this.finish();
                 break;
             case ERROR:
+                progressDialog.dismiss();
                 Toast.makeText(this, R.string.login_was_unsuccessfull, Toast.LENGTH_SHORT).show();
                 break;
             default:
