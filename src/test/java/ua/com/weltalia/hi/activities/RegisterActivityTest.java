@@ -1,6 +1,5 @@
 package ua.com.weltalia.hi.activities;
 
-import android.os.Bundle;
 import android.os.Message;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
@@ -60,18 +58,12 @@ public class RegisterActivityTest extends ServerTest {
 
     @Test
     public void registeredAccountLogsIn() throws Exception {
-        String email = "reg" + UUID.randomUUID() + "@example.com";
+        String email = anEmail();
         final RegisterActivity_ activity = fillIn(email, "secret1", "secret1");
         assertTrue(events.contains(1));
         waitFor(activity::isFinishing);
 
-        Message login = Message.obtain();
-        Bundle data = new Bundle();
-        data.putString("login", email);
-        data.putString("password", "secret1");
-        data.putString("device_key", "key-12345");
-        login.setData(data);
-        EventBus.getDefault().post(login);
+        post(0, "login", email, "password", "secret1", "device_key", "key-12345");
         waitFor(() -> events.stream().anyMatch(e -> e instanceof LogInResponse));
         LogInResponse response = (LogInResponse) events.stream().filter(e -> e instanceof LogInResponse).findFirst().get();
         assertEquals(LogInResponse.QueryStatus.SUCCESS, response.status);
@@ -80,7 +72,7 @@ public class RegisterActivityTest extends ServerTest {
 
     @Test
     public void mismatchedConfirmationIsRefusedBeforeSending() {
-        RegisterActivity_ activity = fillIn("mis" + UUID.randomUUID() + "@example.com", "secret1", "secret2");
+        RegisterActivity_ activity = fillIn(anEmail(), "secret1", "secret2");
         ShadowLooper.idleMainLooper();
         assertTrue(events.isEmpty());
         assertFalse(activity.isFinishing());

@@ -1,8 +1,5 @@
 package ua.com.weltalia.hi.network;
 
-import android.os.Bundle;
-import android.os.Message;
-
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
@@ -14,7 +11,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
@@ -60,15 +56,6 @@ public class MainServiceTest extends ServerTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static void post(int what, String... keysAndValues) {
-        Message msg = new Message();
-        msg.what = what;
-        Bundle data = new Bundle();
-        for (int i = 0; i < keysAndValues.length; i += 2) data.putString(keysAndValues[i], keysAndValues[i + 1]);
-        msg.setData(data);
-        EventBus.getDefault().post(msg);
-    }
-
     private <T> T next(final Class<T> type) throws Exception {
         waitFor(() -> events.stream().anyMatch(type::isInstance));
         Object event = events.stream().filter(type::isInstance).findFirst().get();
@@ -76,17 +63,9 @@ public class MainServiceTest extends ServerTest {
         return type.cast(event);
     }
 
-    private LogInResponse registerAndLogIn(String name, String password) throws Exception {
-        String email = name.toLowerCase() + UUID.randomUUID() + "@example.com";
-        post(1, "name", name, "surname", "Tester", "email", email, "password", password, "password_check", password);
-        next(RegistrationResponse.class);
-        post(0, "login", email, "password", password, "device_key", "key-12345");
-        return next(LogInResponse.class);
-    }
-
     @Test
     public void logsInWithTheRightPasswordOnly() throws Exception {
-        String email = "ann" + UUID.randomUUID() + "@example.com";
+        String email = anEmail();
         post(1, "name", "Ann", "surname", "Smith", "email", email, "password", "secret1", "password_check", "secret1");
         next(RegistrationResponse.class);
 
@@ -104,8 +83,8 @@ public class MainServiceTest extends ServerTest {
 
     @Test
     public void chatRelaysMessagesAndAcknowledgesTheSender() throws Exception {
-        final LogInResponse bob = registerAndLogIn("Bob", "secret2");
-        final LogInResponse ann = registerAndLogIn("Ann", "secret1");
+        final LogInResponse bob = newUser(anEmail(), "Bob", "Tester");
+        final LogInResponse ann = newUser(anEmail(), "Ann", "Tester");
         final List<String> bobFrames = new CopyOnWriteArrayList<>();
         WebSocketClient bobsPhone = new WebSocketClient(URI.create(server.url().replaceFirst("^http", "ws"))) {
             public void onOpen(ServerHandshake handshake) {
