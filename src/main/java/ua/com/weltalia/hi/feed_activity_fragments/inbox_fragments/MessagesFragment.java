@@ -104,7 +104,8 @@ public class MessagesFragment extends Fragment {
         data.putLong("friend_id", to_id);
         msg.setData(data);
         EventBus.getDefault().post(msg);
-        ((FeedActivity) getActivity()).hideProgressDialog();
+        // Opened from a message notification, the host is MessageFromNotificationActivity.
+        if (getActivity() instanceof FeedActivity) ((FeedActivity) getActivity()).hideProgressDialog();
         messagesRecyclerView.setVisibility(View.VISIBLE);
     }
 
