@@ -38,6 +38,7 @@ public class GetProfileStrategy extends AbstractProcessResponseStrategy<GetProfi
                     .apply();
         }
 
-        EventBus.getDefault().post(response);
+        // Sticky: ProfileFragment asks on attach and registers (sticky) only on resume.
+        EventBus.getDefault().postSticky(response);
     }
 }
