@@ -12,6 +12,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.Serializable;
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,10 +73,14 @@ public abstract class FeedTest extends ServerTest {
         }
     }
 
-    /** Posts a request as {@code user} with long values, as the screens post them, and waits for its reply. */
-    protected void request(LogInResponse user, int what, Class<?> replyType, Object... keysAndLongs) throws Exception {
+    /** Posts a request as {@code user}, with long or enum values as the screens post them, and waits for its reply. */
+    @SuppressWarnings("unchecked")
+    protected <T> T request(LogInResponse user, int what, Class<T> replyType, Object... keysAndValues) throws Exception {
         Bundle data = new Bundle();
-        for (int i = 0; i < keysAndLongs.length; i += 2) data.putLong((String) keysAndLongs[i], (Long) keysAndLongs[i + 1]);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            if (keysAndValues[i + 1] instanceof Long) data.putLong((String) keysAndValues[i], (Long) keysAndValues[i + 1]);
+            else data.putSerializable((String) keysAndValues[i], (Serializable) keysAndValues[i + 1]);
+        }
         Message msg = Message.obtain();
         msg.what = what;
         msg.setData(data);
@@ -85,6 +90,7 @@ public abstract class FeedTest extends ServerTest {
         EventBus.getDefault().post(msg);
         waitFor(() -> reply.event != null);
         EventBus.getDefault().unregister(reply);
+        return (T) reply.event;
     }
 
     /** Another user's chat socket, as a plain WebSocket client. */
