@@ -112,9 +112,6 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Registration happens every time the view is requested and is undone in onStop, so
-        // responses are received only while the fragment is started.
-        EventBus.getDefault().register(this);
         Log.e(TAG, "OnCreateView");
         // Inflate the layout for this fragment
 
@@ -124,9 +121,11 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
             publicPageListView = (ListView) rootView.findViewById(R.id.pubic_list);
             swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.public_swipe_refresh_layout);
             init();
-            return rootView;
         }
 
+        // Registration happens every time the view is requested and is undone in onStop; sticky,
+        // so a response that came before the view (or while stopped) is delivered to it now.
+        EventBus.getDefault().registerSticky(this);
         return rootView;
     }
 

@@ -17,6 +17,7 @@ public class GetPublicStrategy extends AbstractProcessResponseStrategy<GetPublic
 
     @Override
     protected void onResponse(GetPublicProtocol.GetPublicResponse response) {
-        EventBus.getDefault().post(response);
+        // Sticky: PublicFragment asks on attach but registers only in onCreateView.
+        EventBus.getDefault().postSticky(response);
     }
 }
