@@ -118,10 +118,10 @@ public class AddPostFragment extends Fragment {
 
                     Bundle bundle = new Bundle();
                     // The caller's arguments go in first, so the keys set below override any with
-                    // the same name.
+                    // the same name; the owner is the user only when the caller names none.
                     bundle.putAll(getArguments());
                     bundle.putString("text", postMessageString);
-                    bundle.putLong("owner_id", sharedPrefs.getUserId().get());
+                    if (!bundle.containsKey("owner_id")) bundle.putLong("owner_id", sharedPrefs.getUserId().get());
                     bundle.putString("photo_id", photo_id);
                     bundle.putString("video_id", video_id);
 

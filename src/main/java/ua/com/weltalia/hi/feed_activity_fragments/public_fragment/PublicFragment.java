@@ -501,8 +501,8 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
             case R.id.public_add_post_container:
                 AddPostFragment_ addPostFragment = new AddPostFragment_();
                 Bundle data = new Bundle();
-                // This bundle carries only the key, not publicId.
                 data.putString("key", "add-public-post");
+                data.putLong("owner_id", publicId);
                 addPostFragment.setArguments(data);
                 feedActivity.replace(addPostFragment);
                 break;
