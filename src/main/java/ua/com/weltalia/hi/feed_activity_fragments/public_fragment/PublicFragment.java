@@ -464,6 +464,7 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
             // Newer posts go to the front, so the newest stay at the top. They are dropped if no
             // adapter exists yet.
             wallAdapter.getPosts().addAll(0, new ArrayList<>(Arrays.asList(response.new_posts)));
+            wallAdapter.notifyDataSetChanged();
         }
         // loads older posts when scrolling down
         endlessScrollListener = new EndlessScrollListener(2, timelineOld,
