@@ -2,9 +2,8 @@ package ua.com.weltalia.hi.feed_activity_fragments;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -14,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.net.URI;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
@@ -26,10 +25,7 @@ import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
 
 import static org.junit.Assert.assertTrue;
 
-/**
- * What the feed screens' tests share: the logged-in feed, drawer rows, requests made as another
- * user through the service, and another user's chat socket.
- */
+/** What the feed screens' tests share. */
 public abstract class FeedTest extends ServerTest {
     protected ActivityController<FeedActivity_> controller;
     protected FeedActivity_ feed;
@@ -39,25 +35,33 @@ public abstract class FeedTest extends ServerTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    protected FeedActivity_ feed() {
+    protected void feed() {
         controller = Robolectric.buildActivity(FeedActivity_.class).setup();
-        return feed = controller.get();
+        feed = controller.get();
+    }
+
+    protected View view(int id) {
+        return feed.findViewById(id);
     }
 
     protected void openRow(int position) throws Exception {
-        ListView drawer = (ListView) feed.findViewById(R.id.list_slidermenu);
-        drawer.performItemClick(null, position, position);
+        ((ListView) view(R.id.list_slidermenu)).performItemClick(null, position, position);
         waitFor(() -> true);
+    }
+
+    /** The texts of the rows on screen (of a ListView or RecyclerView), top first. */
+    protected List<String> rows(int listId, int textId) {
+        ViewGroup list = (ViewGroup) view(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(textId);
+            if (text != null) texts.add(((TextView) text).getText().toString());
+        }
+        return texts;
     }
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Keeps a user's session in the prefs, as LoginActivity does: the app's requests are theirs. */
-    protected void as(LogInResponse user) {
-        new SharedPrefs_(app).edit().getToken().put(user.token).getUserId().put(user.id_user).getName().put(user.name)
-                .getSurname().put(user.surname).apply();
     }
 
     public static class Reply {
@@ -73,27 +77,28 @@ public abstract class FeedTest extends ServerTest {
         }
     }
 
-    /** Posts a request as {@code user}, with long or enum values as the screens post them, and waits for its reply. */
+    /** A request as the screens post it, made as {@code user} (the session in the prefs stays); returns its reply. */
     @SuppressWarnings("unchecked")
     protected <T> T request(LogInResponse user, int what, Class<T> replyType, Object... keysAndValues) throws Exception {
         Bundle data = new Bundle();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            if (keysAndValues[i + 1] instanceof Long) data.putLong((String) keysAndValues[i], (Long) keysAndValues[i + 1]);
-            else data.putSerializable((String) keysAndValues[i], (Serializable) keysAndValues[i + 1]);
-        }
+        for (int i = 0; i < keysAndValues.length; i += 2) data.putSerializable((String) keysAndValues[i], (Serializable) keysAndValues[i + 1]);
         Message msg = Message.obtain();
         msg.what = what;
         msg.setData(data);
-        final Reply reply = new Reply(replyType);
+        Reply reply = new Reply(replyType);
         EventBus.getDefault().register(reply);
-        as(user);
+        SharedPrefs_ prefs = new SharedPrefs_(app);
+        String token = prefs.getToken().get();
+        long id = prefs.getUserId().get();
+        prefs.edit().getToken().put(user.token).getUserId().put(user.id_user).apply();
         EventBus.getDefault().post(msg);
+        prefs.edit().getToken().put(token).getUserId().put(id).apply();
         waitFor(() -> reply.event != null);
         EventBus.getDefault().unregister(reply);
         return (T) reply.event;
     }
 
-    /** Another user's chat socket, as a plain WebSocket client. */
+    /** Another user's chat, a plain WebSocket client. */
     public static class Phone extends WebSocketClient {
         public final List<String> frames = new CopyOnWriteArrayList<>();
 

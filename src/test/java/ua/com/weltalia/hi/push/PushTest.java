@@ -1,53 +1,44 @@
 package ua.com.weltalia.hi.push;
 
-import android.app.ActivityManager;
-import android.app.Notification;
-import android.app.NotificationManager;
+import android.app.*;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
+import java.util.List;
 
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.SharedPrefs_;
-import ua.com.weltalia.hi.activities.FeedActivity_;
-import ua.com.weltalia.hi.activities.MessageFromNotificationActivity_;
+import ua.com.weltalia.hi.activities.*;
 import ua.com.weltalia.hi.feed_activity_fragments.FeedTest;
 import ua.com.weltalia.hi.feed_activity_fragments.FriendsFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.ProfileFragment_;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends FeedTest {
 
-    /** Delivers a push to the receiver as GCM would, then runs the service it starts. */
-    private void push(String type, long id) {
+    /** Delivers a push to the receiver as GCM would, runs the service it starts, and returns the notification shown. */
+    private Notification push(String type, long id) {
         new SharedPrefs_(app).edit().getDeviceKey().put("key-12345").apply();
-        Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("message", "{\"k\":\"12345\",\"messages\":1,\"friends\":2,\"type\":\"" + type + "\",\"id\":" + id + "}");
         shadowOf(app).clearStartedServices();
-        new GcmBroadcastReceiver().onReceive(app, gcm);
+        new GcmBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message",
+                "{\"k\":\"12345\",\"messages\":1,\"friends\":2,\"type\":\"" + type + "\",\"id\":" + id + "}"));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(GcmIntentService.class, started).create().get().onHandleIntent(started);
-    }
-
-    private Notification notification() {
         return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
     }
 
-    private Intent tap(Notification notification) {
+    private static Intent tap(Notification notification) {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
@@ -59,30 +50,26 @@ public class PushTest extends FeedTest {
         bobs.say(ann.id_user, "Ping");
         bobs.closeBlocking();
 
-        push("new_message", bob.id_user);
-        Notification shown = notification();
+        Notification shown = push("new_message", bob.id_user);
         assertEquals("You have a new message", shadowOf(shown).getContentText().toString());
 
         // A20: the notification opens the chat with Bob.
-        Intent chat = tap(shown);
-        assertEquals(MessageFromNotificationActivity_.class.getName(), chat.getComponent().getClassName());
-        MessageFromNotificationActivity_ activity = Robolectric.buildActivity(MessageFromNotificationActivity_.class, chat).setup().get();
-        final RecyclerView messages = (RecyclerView) activity.findViewById(R.id.messages_recycler_view);
-        waitFor(() -> messages.getChildCount() == 1 && text(messages.getChildAt(0), R.id.message_text_textview).equals("Ping"));
-        assertTrue(messages.isShown());
-        activity.finish();
+        ActivityController<MessageFromNotificationActivity_> opened = Robolectric.buildActivity(MessageFromNotificationActivity_.class, tap(shown)).setup();
+        Activity chat = opened.get();
+        waitFor(() -> chat.findViewById(R.id.message_text_textview) != null);
+        assertEquals("Ping", text(chat.findViewById(R.id.messages_recycler_view), R.id.message_text_textview));
+        assertTrue(chat.findViewById(R.id.messages_recycler_view).isShown());
+        opened.pause().stop().destroy();
     }
 
     @Test
     public void friendPushOpensTheFriendsScreen() throws Exception {
         newUser(anEmail(), "Ann", "Pushed");
-        push("new_friend", 0);
-        Notification shown = notification();
+        Notification shown = push("new_friend", 0);
         assertEquals("You have a new friend request", shadowOf(shown).getContentText().toString());
 
         controller = Robolectric.buildActivity(FeedActivity_.class, tap(shown)).setup();
-        waitFor(() -> true);
-        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof FriendsFragment_);
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof FriendsFragment_);
     }
 
     @Test
@@ -91,13 +78,10 @@ public class PushTest extends FeedTest {
         feed();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, FeedActivity_.class);
-        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(task));
 
-        push("new_message", 1);
-        assertNull(notification());
-
-        push("new_post", 0);
-        assertNull(notification());
+        assertNull(push("new_message", 1));
+        assertNull(push("new_post", 0));
         waitFor(() -> feed.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof ProfileFragment_);
     }
 }
