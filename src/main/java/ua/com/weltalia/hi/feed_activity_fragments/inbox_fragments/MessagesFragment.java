@@ -110,10 +110,10 @@ public class MessagesFragment extends Fragment {
     }
 
     public void onEventMainThread(MessageFromSocket messageFromSocket) {
-           // Type "message" is an incoming message and is appended as-is; any other type is
-           // treated as the confirmation of the oldest pending send.
+           // Type "message" is an incoming message, appended as-is when it comes from this
+           // dialogue's friend; any other type is the confirmation of the oldest pending send.
            if (messageFromSocket.getType().equals("message")) {
-               messagesAdapter.add(messageFromSocket);
+               if (messageFromSocket.getFrom_id() == to_id) messagesAdapter.add(messageFromSocket);
 
            } else {
                // A confirmation with nothing pending is dropped.
