@@ -32,6 +32,7 @@ public class InboxTest extends FeedTest {
     @Test
     public void dialogListOpensReadsSendsAndReceives() throws Exception {
         LogInResponse bob = newUser(anEmail(), "Bob", "Sender");
+        LogInResponse carl = newUser(anEmail(), "Carl", "Other");
         LogInResponse ann = newUser(anEmail(), "Ann", "Reader");
         Phone bobs = new Phone(server.url(), bob);
         bobs.say(ann.id_user, "Hi Ann");
@@ -57,12 +58,16 @@ public class InboxTest extends FeedTest {
         waitFor(() -> rows(R.id.dialogs_recycler_view, R.id.dialogs_last_message_textview).equals(List.of("Hello Bob")));
         assertEquals(View.GONE, dialog().findViewById(R.id.dialogues_unread_count_textview).getVisibility());
 
-        // F36: with the conversation open again, Bob's next message appears live.
+        // F36: with the conversation open again, Bob's next message appears live; Carl's, sent
+        // before it, is not part of this conversation.
         dialog().performClick();
         waitFor(() -> messages().contains("Hello Bob"));
+        Phone carls = new Phone(server.url(), carl);
+        carls.say(ann.id_user, "From Carl");
         bobs.say(ann.id_user, "How are you?");
         waitFor(() -> messages().contains("How are you?"));
         assertEquals(3, ((RecyclerView) view(R.id.messages_recycler_view)).getAdapter().getItemCount());
         bobs.closeBlocking();
+        carls.closeBlocking();
     }
 }
