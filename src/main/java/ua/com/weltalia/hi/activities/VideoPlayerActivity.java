@@ -229,21 +229,8 @@ public class VideoPlayerActivity
                 // same point.
                 int position = videoView.getCurrentPosition();
                 videoView.stopPlayback();
-                // checkedId values 1 to 4 select the 240, 480, 720 and 1080 streams.
-                switch (checkedId) {
-                    case 1:
-                        videoView.setVideoURI(Uri.parse(videoStats.getUrls().get(240)));
-                        break;
-                    case 2:
-                        videoView.setVideoURI(Uri.parse(videoStats.getUrls().get(480)));
-                        break;
-                    case 3:
-                        videoView.setVideoURI(Uri.parse(videoStats.getUrls().get(720)));
-                        break;
-                    case 4:
-                        videoView.setVideoURI(Uri.parse(videoStats.getUrls().get(1080)));
-                        break;
-                }
+                // The checked button's tag is its quality.
+                videoView.setVideoURI(Uri.parse(videoStats.getUrls().get(group.findViewById(checkedId).getTag())));
                 videoView.seekTo(position);
                 videoView.start();
                 progressDialog.dismiss();
