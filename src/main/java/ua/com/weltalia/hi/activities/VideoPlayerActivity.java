@@ -283,6 +283,7 @@ public class VideoPlayerActivity
         }
 
         videoLikesCount.setText(String.valueOf(likes));
+        EventBus.getDefault().removeStickyEvent(response);
     }
 
     public void onEventMainThread(LeaveCommentProtocol.LeaveCommentResponse response) {
@@ -304,6 +305,7 @@ public class VideoPlayerActivity
 
         int comments = Integer.parseInt(videoCommentsCount.getText().toString());
         videoCommentsCount.setText(String.valueOf(comments + 1));
+        EventBus.getDefault().removeStickyEvent(response);
     }
 
     /**
