@@ -67,6 +67,7 @@ public class UserEducationPlacesFragment extends Fragment {
     void saveUniClick(View v) {
         List<RemoveInstitution> educationInstList = getDeleted();
         sendRemoveInstitutionsRequest(educationInstList);
+        educationAdapter.getDeletedList().clear();
     }
 
 
