@@ -102,6 +102,22 @@ public class SettingsFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aRefusedChangeKeepsTheSessionAndTheTypedPasswords() throws Exception {
+        newUser(anEmail(), "Mykola", "Lysenko");
+        String token = new SharedPrefs_(app).getToken().get();
+        openSettings(1);
+        view(R.id.password_edittext).setText("wrong12");
+        view(R.id.new_password_edittext).setText("secret2");
+        view(R.id.confirm_password_edittext).setText("secret2");
+        view(R.id.save_button).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+
+        assertEquals("Wrong old password", ShadowToast.getTextOfLatestToast());
+        assertEquals(token, new SharedPrefs_(app).getToken().get());
+        assertEquals("secret2", view(R.id.new_password_edittext).getText().toString());
+    }
+
+    @Test
     public void editedDetailsAreSavedWhenTheTabIsLeft() throws Exception {
         newUser(anEmail(), "Andriy", "Shevchuk");
         openSettings(0);
