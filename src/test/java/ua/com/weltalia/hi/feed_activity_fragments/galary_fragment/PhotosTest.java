@@ -1,0 +1,160 @@
+package ua.com.weltalia.hi.feed_activity_fragments.galary_fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import de.greenrobot.event.EventBus;
+import ua.com.weltalia.hi.R;
+import ua.com.weltalia.hi.ServerTest;
+import ua.com.weltalia.hi.activities.FeedActivity_;
+import ua.com.weltalia.hi.network.FileTransfer;
+import ua.com.weltalia.hi.network.json_protocol.detailed_gallery.CreateAlbumProtocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotosTest extends ServerTest {
+    private ActivityController<FeedActivity_> controller;
+    private FeedActivity_ feed;
+
+    @After
+    public void closeFeed() {
+        if (controller != null) controller.destroy();
+    }
+
+    /** A picture of one colour, bigger than the screen as a camera's are. */
+    public static File picture(int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = File.createTempFile("pick", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Starts the feed and taps the drawer's photos row. */
+    private void openPhotos() {
+        controller = Robolectric.buildActivity(FeedActivity_.class).setup();
+        feed = controller.get();
+        ((ListView) feed.findViewById(R.id.list_slidermenu)).performItemClick(null, 4, 4);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private View screen() {
+        return feed.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView();
+    }
+
+    private static void answer(int button, String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (text != null) ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText(text);
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void albumIsRenamedAndAPickedPictureShowsInItAndAmongAllPhotos() throws Exception {
+        newUser(anEmail(), "Ivan", "Franko");
+        EventBus.getDefault().removeStickyEvent(CreateAlbumProtocol.CreateAlbumResponse.class);
+        post(12, "name", "Trip");
+        waitFor(() -> EventBus.getDefault().getStickyEvent(CreateAlbumProtocol.CreateAlbumResponse.class) != null);
+        openPhotos();
+
+        // F24: the albums tab lists the owner's album.
+        final ListView albums = (ListView) screen().findViewById(R.id.albumsListView);
+        waitFor(() -> albums.getChildCount() == 1);
+        assertEquals("Trip", ((TextView) albums.getChildAt(0).findViewById(R.id.albumName)).getText().toString());
+
+        // F25: a tap opens it; F27: renaming shows the new name in the album's bar.
+        albums.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        final TextView name = (TextView) feed.getActionBar().getCustomView().findViewById(R.id.album_name_action_bar_textview);
+        waitFor(() -> "Trip".equals(name.getText().toString()));
+        feed.getActionBar().getCustomView().findViewById(R.id.album_action_settings).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE, "Summer");
+        waitFor(() -> "Summer".equals(name.getText().toString()));
+
+        // F28: add a picture from the gallery; back in the album it shows.
+        feed.getActionBar().getCustomView().findViewById(R.id.album_action_add_photo).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE, null);
+        Intent pick = shadowOf(feed).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(feed).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.RED))));
+        waitFor(() -> screen() != null && screen().findViewById(R.id.galleryGridView) != null
+                && ((GridView) screen().findViewById(R.id.galleryGridView)).getChildCount() == 1);
+
+        // F26: the photos tab shows all the owner's photos.
+        feed.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        ((ViewPager) screen().findViewById(R.id.feed_view_pager)).setCurrentItem(1);
+        waitFor(() -> ((GridView) screen().findViewById(R.id.galleryGridView)).getChildCount() == 1);
+    }
+
+    @Test
+    public void previewedPhotoIsLikedAndCommented() throws Exception {
+        String token = newUser(anEmail(), "Lesya", "Ukrainka").token;
+        final String[] uploaded = new String[1];
+        new FileTransfer(new FileTransfer.OnCompleteFileTransferListener() {
+            public void onErrorTransfer(String errorMessage) { }
+            public void onCompleteTransfer(String result) { uploaded[0] = result; }
+            public void onStartTransfer() { }
+        }, picture(Color.BLUE).getPath(), token, 0);
+        waitFor(() -> uploaded[0] != null);
+        openPhotos();
+        ((ViewPager) screen().findViewById(R.id.feed_view_pager)).setCurrentItem(1);
+        final GridView grid = (GridView) screen().findViewById(R.id.galleryGridView);
+        waitFor(() -> grid.getChildCount() == 1);
+
+        // F29: a tap opens the pager; F30: a like counts.
+        grid.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        final View preview = screen();
+        final TextView likes = (TextView) preview.findViewById(R.id.imageLikeCounterView);
+        assertEquals("0", likes.getText().toString());
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getAdapter().getCount());
+        preview.findViewById(R.id.likesLayout).performClick();
+        waitFor(() -> "1".equals(likes.getText().toString()));
+
+        // F31, F32: the comments screen takes a comment and lists it.
+        preview.findViewById(R.id.commentsLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        View comments = screen();
+        EditText text = (EditText) comments.findViewById(R.id.photo_comment_edit_text);
+        // The user taps the field first; Robolectric's getCurrentFocus only knows what it is told.
+        text.requestFocus();
+        shadowOf(feed).setCurrentFocus(text);
+        text.setText("Nice sky");
+        comments.findViewById(R.id.send_photo_comment_text_view).performClick();
+        final ListView list = (ListView) comments.findViewById(R.id.photoCommentsList);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Nice sky", ((TextView) list.getChildAt(1).findViewById(R.id.comment_message_text_view)).getText().toString());
+        assertEquals("1", ((TextView) comments.findViewById(R.id.photo_comments_count)).getText().toString());
+    }
+}

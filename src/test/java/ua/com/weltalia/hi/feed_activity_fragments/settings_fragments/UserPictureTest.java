@@ -1,0 +1,89 @@
+package ua.com.weltalia.hi.feed_activity_fragments.settings_fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import ua.com.weltalia.hi.R;
+import ua.com.weltalia.hi.ServerTest;
+import ua.com.weltalia.hi.activities.FeedActivity_;
+import ua.com.weltalia.hi.feed_activity_fragments.galary_fragment.PhotosTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserPictureTest extends ServerTest {
+    private ActivityController<FeedActivity_> controller;
+
+    @After
+    public void closeFeed() {
+        if (controller != null) controller.destroy();
+    }
+
+    @Test
+    public void pickedAndCroppedPictureBecomesTheDrawersAvatar() throws Exception {
+        newUser(anEmail(), "Taras", "Shevchenko");
+        controller = Robolectric.buildActivity(FeedActivity_.class).setup();
+        final FeedActivity_ feed = controller.get();
+        ((ListView) feed.findViewById(R.id.list_slidermenu)).performItemClick(null, 7, 7);
+        ShadowLooper.idleMainLooper();
+        ((ViewPager) feed.findViewById(R.id.feed_view_pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+
+        // F52: pick from the gallery, crop the avatar and the background, save.
+        feed.findViewById(R.id.upload_avatar_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(feed).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(feed).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PhotosTest.picture(Color.RED))));
+        for (int crop : new int[]{R.id.crop_avatar_button, R.id.crop_background_button}) {
+            feed.findViewById(crop).performClick();
+            ShadowLooper.idleMainLooper();
+            feed.findViewById(R.id.accept).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        feed.findViewById(R.id.avatar_save_button).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("success"));
+
+        // Opening the drawer fetches the avatar the server now has: the picked red one. Robolectric
+        // does not run the drawer's slide, so the test gives the listener the call DrawerLayout makes.
+        DrawerLayout drawer = (DrawerLayout) feed.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START);
+        feed.onDrawerOpened(drawer.getChildAt(1));
+        final ImageView avatar = (ImageView) feed.findViewById(R.id.avatar);
+        // Picasso hands decoded pictures over after a delay: the fake clock has to move.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return avatar.getDrawable() instanceof BitmapDrawable
+                    && Color.red(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5)) > 200;
+        });
+    }
+}
