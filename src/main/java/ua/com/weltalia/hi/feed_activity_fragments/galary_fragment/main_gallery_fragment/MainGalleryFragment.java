@@ -82,7 +82,7 @@ public class MainGalleryFragment extends Fragment {
         // Registered here and unregistered in onPause, so sticky events posted while paused are
         // delivered on the next resume.
         EventBus.getDefault().registerSticky(this);
-        if (getActivity().getActionBar() != null && getActivity().getActionBar().isShowing())
+        if (getActivity().getActionBar() != null && !getActivity().getActionBar().isShowing())
             getActivity().getActionBar().show();
 
         // Requesting the owner's photos or the album photos, depending on fragment arguments
