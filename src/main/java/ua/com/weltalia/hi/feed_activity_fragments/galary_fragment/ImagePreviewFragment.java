@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import de.greenrobot.event.EventBus;
 
 import ua.com.weltalia.hi.R;
@@ -152,8 +154,8 @@ public class ImagePreviewFragment extends Fragment
     void showComments() {
         int imagePosition = viewPager.getCurrentItem();
         // Posted sticky so CommentsFragment can still receive the image when it registers after
-        // being added.
-        EventBus.getDefault().postSticky(imageObjects[imagePosition]);
+        // being added. A copy: this screen stays registered under it and counts the same like.
+        EventBus.getDefault().postSticky(new Gson().fromJson(new Gson().toJson(imageObjects[imagePosition]), ImageObject.class));
         Bundle bundle = new Bundle();
         bundle.putString("id", imageObjects[imagePosition].getId());
         Log.v("ID", imageObjects[imagePosition].getId());
