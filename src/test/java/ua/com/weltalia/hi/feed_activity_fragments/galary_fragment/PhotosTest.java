@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
@@ -36,6 +38,7 @@ import ua.com.weltalia.hi.network.FileTransfer;
 import ua.com.weltalia.hi.network.json_protocol.detailed_gallery.CreateAlbumProtocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +63,26 @@ public class PhotosTest extends ServerTest {
         return file;
     }
 
-    /** Starts the feed and taps the drawer's photos row. */
-    private void openPhotos() {
-        controller = Robolectric.buildActivity(FeedActivity_.class).setup();
+    /** Starts the feed if needed and taps a drawer row (4: photos). */
+    private void open(int row) {
+        if (controller == null) controller = Robolectric.buildActivity(FeedActivity_.class).setup();
         feed = controller.get();
-        ((ListView) feed.findViewById(R.id.list_slidermenu)).performItemClick(null, 4, 4);
+        ((ListView) feed.findViewById(R.id.list_slidermenu)).performItemClick(null, row, row);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void newAlbum(String name) throws Exception {
+        EventBus.getDefault().removeStickyEvent(CreateAlbumProtocol.CreateAlbumResponse.class);
+        post(12, "name", name);
+        waitFor(() -> EventBus.getDefault().getStickyEvent(CreateAlbumProtocol.CreateAlbumResponse.class) != null);
+    }
+
+    /** Opens the photos row and taps the only album. */
+    private void openAlbum() throws Exception {
+        open(4);
+        final ListView albums = (ListView) screen().findViewById(R.id.albumsListView);
+        waitFor(() -> albums.getChildCount() == 1);
+        albums.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -82,10 +100,8 @@ public class PhotosTest extends ServerTest {
     @Test
     public void albumIsRenamedAndAPickedPictureShowsInItAndAmongAllPhotos() throws Exception {
         newUser(anEmail(), "Ivan", "Franko");
-        EventBus.getDefault().removeStickyEvent(CreateAlbumProtocol.CreateAlbumResponse.class);
-        post(12, "name", "Trip");
-        waitFor(() -> EventBus.getDefault().getStickyEvent(CreateAlbumProtocol.CreateAlbumResponse.class) != null);
-        openPhotos();
+        newAlbum("Trip");
+        open(4);
 
         // F24: the albums tab lists the owner's album.
         final ListView albums = (ListView) screen().findViewById(R.id.albumsListView);
@@ -117,9 +133,8 @@ public class PhotosTest extends ServerTest {
         waitFor(() -> ((GridView) screen().findViewById(R.id.galleryGridView)).getChildCount() == 1);
     }
 
-    @Test
-    public void previewedPhotoIsLikedAndCommented() throws Exception {
-        String token = newUser(anEmail(), "Lesya", "Ukrainka").token;
+    /** F29: a photo of the owner, uploaded as the album form does, tapped among all photos opens the pager. */
+    private void uploadedPhotoInPreview(String token) throws Exception {
         final String[] uploaded = new String[1];
         new FileTransfer(new FileTransfer.OnCompleteFileTransferListener() {
             public void onErrorTransfer(String errorMessage) { }
@@ -127,18 +142,22 @@ public class PhotosTest extends ServerTest {
             public void onStartTransfer() { }
         }, picture(Color.BLUE).getPath(), token, 0);
         waitFor(() -> uploaded[0] != null);
-        openPhotos();
+        open(4);
         ((ViewPager) screen().findViewById(R.id.feed_view_pager)).setCurrentItem(1);
         final GridView grid = (GridView) screen().findViewById(R.id.galleryGridView);
         waitFor(() -> grid.getChildCount() == 1);
-
-        // F29: a tap opens the pager; F30: a like counts.
         grid.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void previewedPhotoIsLikedAndCommented() throws Exception {
+        uploadedPhotoInPreview(newUser(anEmail(), "Lesya", "Ukrainka").token);
         final View preview = screen();
         final TextView likes = (TextView) preview.findViewById(R.id.imageLikeCounterView);
         assertEquals("0", likes.getText().toString());
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getAdapter().getCount());
+        // F30: a like counts.
         preview.findViewById(R.id.likesLayout).performClick();
         waitFor(() -> "1".equals(likes.getText().toString()));
 
@@ -156,5 +175,29 @@ public class PhotosTest extends ServerTest {
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("Nice sky", ((TextView) list.getChildAt(1).findViewById(R.id.comment_message_text_view)).getText().toString());
         assertEquals("1", ((TextView) comments.findViewById(R.id.photo_comments_count)).getText().toString());
+    }
+
+    @Test
+    public void albumBarShowsAfterAScreenThatHidesTheActionBar() throws Exception {
+        newUser(anEmail(), "Mykola", "Lysenko");
+        newAlbum("Choir");
+        open(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        openAlbum();
+        assertTrue(feed.getActionBar().isShowing());
+    }
+
+    @Test
+    public void likeFromTheCommentsScreenCountsOnce() throws Exception {
+        uploadedPhotoInPreview(newUser(anEmail(), "Marko", "Vovchok").token);
+        screen().findViewById(R.id.commentsLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        final TextView likes = (TextView) screen().findViewById(R.id.photo_likes_count);
+        screen().findViewById(R.id.photo_like_button).performClick();
+        waitFor(() -> !"0".equals(likes.getText().toString()));
+        assertEquals("1", likes.getText().toString());
+        feed.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", ((TextView) screen().findViewById(R.id.imageLikeCounterView)).getText().toString());
     }
 }
