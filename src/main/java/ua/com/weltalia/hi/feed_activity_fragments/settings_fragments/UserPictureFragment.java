@@ -122,7 +122,7 @@ public class UserPictureFragment extends Fragment {
         avatarPreview.setTag(target); // keeps a strong reference so the target is not garbage collected
 
         Picasso.with(getActivity())
-                .load(sharedPrefs.getOriginalAvatar().get())
+                .load(new File(sharedPrefs.getOriginalAvatar().get()))
                 .into(target);
 
         cropAvatar.setOnClickListener(new View.OnClickListener() {
