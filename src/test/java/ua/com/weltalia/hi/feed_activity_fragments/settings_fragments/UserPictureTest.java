@@ -85,5 +85,17 @@ public class UserPictureTest extends ServerTest {
             return avatar.getDrawable() instanceof BitmapDrawable
                     && Color.red(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5)) > 200;
         });
+
+        // Back on the picture page later, it shows the saved original.
+        ((ListView) feed.findViewById(R.id.list_slidermenu)).performItemClick(null, 0, 0);
+        ((ListView) feed.findViewById(R.id.list_slidermenu)).performItemClick(null, 7, 7);
+        ShadowLooper.idleMainLooper();
+        ((ViewPager) feed.findViewById(R.id.feed_view_pager)).setCurrentItem(2);
+        final ImageView preview = (ImageView) feed.findViewById(R.id.avatar_preview_imageview);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return preview.getDrawable() instanceof BitmapDrawable
+                    && Color.red(((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5)) > 200;
+        });
     }
 }
