@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
@@ -199,5 +201,22 @@ public class PhotosTest extends ServerTest {
         feed.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals("1", ((TextView) screen().findViewById(R.id.imageLikeCounterView)).getText().toString());
+    }
+
+    @Test
+    public void cameraPictureIsAddedToTheAlbum() throws Exception {
+        newUser(anEmail(), "Ivan", "Kotliarevsky");
+        newAlbum("Home");
+        openAlbum();
+        feed.getActionBar().getCustomView().findViewById(R.id.album_action_add_photo).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE, null);
+        Intent capture = shadowOf(feed).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera writes its picture where it is told, and returns no data.
+        File taken = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(picture(Color.GREEN).toPath(), taken.toPath());
+        shadowOf(feed).receiveResult(capture, Activity.RESULT_OK, null);
+        waitFor(() -> screen() != null && screen().findViewById(R.id.galleryGridView) != null
+                && ((GridView) screen().findViewById(R.id.galleryGridView)).getChildCount() == 1);
     }
 }
