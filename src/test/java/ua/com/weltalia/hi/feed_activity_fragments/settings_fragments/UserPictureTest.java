@@ -1,7 +1,6 @@
 package ua.com.weltalia.hi.feed_activity_fragments.settings_fragments;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
