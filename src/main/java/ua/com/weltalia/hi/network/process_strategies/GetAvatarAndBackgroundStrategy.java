@@ -23,10 +23,10 @@ public class GetAvatarAndBackgroundStrategy extends AbstractProcessResponseStrat
         // Writes each preference only when the reply differs from the stored value. A null avatar
         // or background in the reply never equals the stored one, so it is always written.
         if (!sharedPrefs.getAvatar().get().equals(response.avatar))
-            sharedPrefs.edit().getAvatar().put(response.avatar);
+            sharedPrefs.edit().getAvatar().put(response.avatar).apply();
 
         if (!sharedPrefs.getBackground().get().equals(response.background))
-            sharedPrefs.edit().getBackground().put(response.background);
+            sharedPrefs.edit().getBackground().put(response.background).apply();
 
         // Posted after the preference checks, and only to subscribers registered at this moment.
         EventBus.getDefault().post(response);
