@@ -1,11 +1,12 @@
 package ua.com.weltalia.hi.activities;
 
+import android.content.Context;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.ServerTest;
-import ua.com.weltalia.hi.feed_activity_fragments.AudioListFragmentTest;
+import ua.com.weltalia.hi.feed_activity_fragments.MediaListsTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,8 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AudioActivityTest extends ServerTest {
     private ShadowMediaPlayer media;
-    private ActivityController<AudioActivity_> controller;
-    private AudioActivity_ player;
+    private ActivityController<AudioActivity_> player;
 
     /** Public 2's "Morning" tapped in its list; every URL plays for 200 s. */
     @Before
@@ -38,78 +38,78 @@ public class AudioActivityTest extends ServerTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(200000, 0));
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> media = shadow);
         newUser(anEmail(), "Bohdan", "Kravets");
-        controller = Robolectric.buildActivity(AudioActivity_.class, AudioListFragmentTest.tapAudioOfPublic2("", 0)).setup();
-        player = controller.get();
+        player = Robolectric.buildActivity(AudioActivity_.class, MediaListsTest.tapAudioOfPublic2("", 0)).setup();
         ShadowLooper.idleMainLooper();
     }
 
-    private String text(int id) {
-        return ((TextView) player.findViewById(id)).getText().toString();
+    @After
+    public void close() {
+        player.destroy();
+    }
+
+    private void tap(int id) {
+        player.get().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String title() {
+        return ((TextView) player.get().findViewById(R.id.audio_name_textview)).getText().toString();
+    }
+
+    private boolean playPauseChecked() {
+        return ((ToggleButton) player.get().findViewById(R.id.play_pause_togglebutton)).isChecked();
     }
 
     private static DataSource file(String name) {
-        return DataSource.toDataSource(server.url().replace("/api", "/files/" + name));
+        return DataSource.toDataSource(server.url().replace("api", "files/" + name));
     }
 
     private void moveByUser(int id, int progress) {
-        SeekBar bar = (SeekBar) player.findViewById(id);
+        SeekBar bar = (SeekBar) player.get().findViewById(id);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
         ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void playsPausesSkipsSeeksAndSetsTheVolume() throws Exception {
-        assertEquals("Quiet River - Morning", text(R.id.audio_name_textview));
+        assertEquals("Quiet River - Morning", title());
         assertEquals(file("audio41.mp3"), media.getDataSource());
-        assertTrue(((ToggleButton) player.findViewById(R.id.play_pause_togglebutton)).isChecked());
-        assertTrue(media.isReallyPlaying());
-
-        player.findViewById(R.id.play_pause_togglebutton).performClick();
+        assertTrue(playPauseChecked() && media.isReallyPlaying());
+        tap(R.id.play_pause_togglebutton);
         assertFalse(media.isReallyPlaying());
-        player.findViewById(R.id.play_pause_togglebutton).performClick();
+        tap(R.id.play_pause_togglebutton);
         assertTrue(media.isReallyPlaying());
 
-        player.findViewById(R.id.next_audio_image_view).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("Quiet River - Evening Walk", text(R.id.audio_name_textview));
+        tap(R.id.next_audio_image_view);
+        assertEquals("Quiet River - Evening Walk", title());
         assertEquals(file("audio42.mp3"), media.getDataSource());
-        player.findViewById(R.id.previous_audio_image_view).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("Quiet River - Morning", text(R.id.audio_name_textview));
+        tap(R.id.previous_audio_image_view);
+        assertEquals("Quiet River - Morning", title());
 
         moveByUser(R.id.playback_seek_bar, 75000);
         assertEquals(75000, media.getCurrentPositionRaw());
-        assertEquals("1:15", text(R.id.current_duration_textview));
-
+        assertEquals("1:15", ((TextView) player.get().findViewById(R.id.current_duration_textview)).getText().toString());
         moveByUser(R.id.volume_seek_bar, 3);
-        AudioManager audio = (AudioManager) player.getSystemService(android.content.Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) player.get().getSystemService(Context.AUDIO_SERVICE);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        controller.destroy();
     }
 
     @Test
     public void atATracksEndRepeatPlaysItAgainAndShuffleGoesOnPastTheLast() throws Exception {
-        player.findViewById(R.id.repeat_toggle_button).performClick();
+        tap(R.id.repeat_toggle_button);
         media.invokeCompletionListener();
         ShadowLooper.idleMainLooper();
-        assertEquals("Quiet River - Morning", text(R.id.audio_name_textview));
+        assertEquals("Quiet River - Morning", title());
         assertTrue(media.isReallyPlaying());
-        player.findViewById(R.id.repeat_toggle_button).performClick();
+        tap(R.id.repeat_toggle_button);
 
-        // Without shuffle, the list ends after the last track.
-        player.findViewById(R.id.next_audio_image_view).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(R.id.next_audio_image_view); // the last one: the list ends with it
         media.invokeCompletionListener();
-        assertFalse(((ToggleButton) player.findViewById(R.id.play_pause_togglebutton)).isChecked());
+        assertFalse(playPauseChecked());
 
-        player.findViewById(R.id.previous_audio_image_view).performClick();
-        ShadowLooper.idleMainLooper();
-        player.findViewById(R.id.shuffle_toggle_button).performClick();
-        player.findViewById(R.id.next_audio_image_view).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(R.id.shuffle_toggle_button);
         media.invokeCompletionListener();
         ShadowLooper.idleMainLooper();
-        assertTrue(media.isReallyPlaying());
-        controller.destroy();
+        assertTrue(playPauseChecked() && media.isReallyPlaying());
     }
 }

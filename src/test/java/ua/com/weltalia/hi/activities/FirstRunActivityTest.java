@@ -2,7 +2,6 @@ package ua.com.weltalia.hi.activities;
 
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,27 +17,28 @@ import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.ServerTest;
 import ua.com.weltalia.hi.SharedPrefs_;
+import ua.com.weltalia.hi.feed_activity_fragments.settings_fragments.EducationalPlace;
 import ua.com.weltalia.hi.network.json_protocol.settings.GetSettingProtocol.GetSettingsResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunActivityTest extends ServerTest {
-    private ActivityController<FirstRunActivity_> controller;
-    private FirstRunActivity_ firstRun;
+    private ActivityController<FirstRunActivity_> firstRun;
 
     /** A new account's first login through LoginActivity_, which asks for the first run. */
     @Before
     public void firstLogin() throws Exception {
-        Replies replies = new Replies();
-        EventBus.getDefault().register(replies);
+        Replies registered = new Replies();
+        EventBus.getDefault().register(registered);
         String email = anEmail();
         post(1, "name", "Maria", "surname", "Zankovetska", "email", email, "password", "secret1", "password_check", "secret1");
-        waitFor(() -> replies.reply != null);
-        EventBus.getDefault().unregister(replies);
+        waitFor(() -> registered.reply != null);
+        EventBus.getDefault().unregister(registered);
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         ((TextView) login.findViewById(R.id.email_edittext)).setText(email);
         ((TextView) login.findViewById(R.id.password_edittext)).setText("secret1");
@@ -46,65 +46,68 @@ public class FirstRunActivityTest extends ServerTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(FirstRunActivity_.class.getName(), next.getComponent().getClassName());
-        controller = Robolectric.buildActivity(FirstRunActivity_.class, next).setup();
-        firstRun = controller.get();
+        firstRun = Robolectric.buildActivity(FirstRunActivity_.class, next).setup();
     }
 
     @After
-    public void closeFirstRun() {
-        controller.destroy();
+    public void close() {
+        firstRun.destroy();
     }
 
-    /** Types into the field and taps the offered row with that name, once the given rows are offered. */
+    private void tap(int id) {
+        firstRun.get().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types into the field and, once it offers that many rows, taps the named one. */
     private void pick(int id, String typed, int offered, String name) throws Exception {
-        final AutoCompleteTextView field = (AutoCompleteTextView) firstRun.findViewById(id);
+        final AutoCompleteTextView field = (AutoCompleteTextView) firstRun.get().findViewById(id);
         field.requestFocus();
         field.setText(typed);
         waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() == offered && field.isPopupShowing());
-        ListAdapter rows = field.getAdapter();
         for (int i = 0; i < offered; i++) {
-            if (rows.getItem(i).toString().equals(name)) field.setListSelection(i);
+            if (field.getAdapter().getItem(i).toString().equals(name)) field.setListSelection(i);
         }
         field.performCompletion();
         assertEquals(name, field.getText().toString());
     }
 
     private void endsInTheFeed() {
-        Intent feed = shadowOf(firstRun).getNextStartedActivity();
+        Intent feed = shadowOf(firstRun.get()).getNextStartedActivity();
         assertEquals(FeedActivity_.class.getName(), feed.getComponent().getClassName());
-        assertTrue(firstRun.isFinishing());
+        assertTrue(firstRun.get().isFinishing());
         assertFalse(new SharedPrefs_(app).getHints().get());
+    }
+
+    private static String place(EducationalPlace place) {
+        return place.title + ", " + place.city + ", " + place.country;
     }
 
     @Test
     public void theSchoolAndUniversityPickedAreSaved() throws Exception {
         pick(R.id.countryAutoCompleteTextView, "Ukr", 1, "Ukraine");
-        pick(R.id.cityAutoCompleteTextView, "K", 2, "Kyiv");
-        pick(R.id.schoolAutoCompleteTextView, "No.", 2, "Kyiv Lyceum No. 2");
-        firstRun.findViewById(R.id.save_button).performClick();
-        ShadowLooper.idleMainLooper();
+        pick(R.id.cityAutoCompleteTextView, "K", 2, "Kyiv"); // of Ukraine only
+        pick(R.id.schoolAutoCompleteTextView, "No.", 2, "Kyiv Lyceum No. 2"); // of Kyiv only
+        tap(R.id.save_button);
         pick(R.id.countryAutoCompleteTextView, "Pol", 1, "Poland");
         pick(R.id.cityAutoCompleteTextView, "K", 1, "Krakow");
         pick(R.id.universityAutoCompleteTextView, "Un", 1, "Jagiellonian University");
-        firstRun.findViewById(R.id.save_button).performClick();
+        tap(R.id.save_button);
         endsInTheFeed();
 
         EventBus.getDefault().removeStickyEvent(GetSettingsResponse.class);
         post(13);
         waitFor(() -> EventBus.getDefault().getStickyEvent(GetSettingsResponse.class) != null);
         GetSettingsResponse settings = EventBus.getDefault().getStickyEvent(GetSettingsResponse.class);
-        assertEquals("Kyiv Lyceum No. 2 Kyiv Ukraine", settings.content.schools[0].title + " "
-                + settings.content.schools[0].city + " " + settings.content.schools[0].country);
-        assertEquals("Jagiellonian University Krakow Poland", settings.content.colleges[0].title + " "
-                + settings.content.colleges[0].city + " " + settings.content.colleges[0].country);
+        assertEquals("Kyiv Lyceum No. 2, Kyiv, Ukraine", place(settings.content.schools[0]));
+        assertEquals("Jagiellonian University, Krakow, Poland", place(settings.content.colleges[0]));
     }
 
     @Test
     public void skippingBothPagesEndsTheFirstRun() throws Exception {
-        firstRun.findViewById(R.id.skipButton).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(firstRun.findViewById(R.id.universityAutoCompleteTextView) != null);
-        firstRun.findViewById(R.id.skipButton).performClick();
+        tap(R.id.skipButton);
+        assertNotNull(firstRun.get().findViewById(R.id.universityAutoCompleteTextView));
+        tap(R.id.skipButton);
         endsInTheFeed();
     }
 }

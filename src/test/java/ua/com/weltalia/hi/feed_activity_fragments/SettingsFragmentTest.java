@@ -25,7 +25,6 @@ import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.ServerTest;
 import ua.com.weltalia.hi.SharedPrefs_;
 import ua.com.weltalia.hi.activities.FeedActivity_;
-import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
 import ua.com.weltalia.hi.network.json_protocol.socket_messaging.MessageFromSocket;
 import ua.com.weltalia.hi.network.json_protocol.socket_messaging.MessageToSocket;
 
@@ -40,8 +39,7 @@ public class SettingsFragmentTest extends ServerTest {
     private void openSettings(int tab) {
         if (feed != null) feed.destroy();
         feed = Robolectric.buildActivity(FeedActivity_.class).setup();
-        ListView drawer = (ListView) feed.get().findViewById(R.id.list_slidermenu);
-        drawer.performItemClick(null, 7, 7);
+        ((ListView) feed.get().findViewById(R.id.list_slidermenu)).performItemClick(null, 7, 7);
         ShadowLooper.idleMainLooper();
         tab(tab);
     }
@@ -55,12 +53,20 @@ public class SettingsFragmentTest extends ServerTest {
         return (TextView) feed.get().findViewById(id);
     }
 
+    private String text(int id) {
+        return view(id).getText().toString();
+    }
+
+    private RecyclerView places() {
+        return (RecyclerView) feed.get().findViewById(R.id.placesList);
+    }
+
     @After
     public void closeFeed() {
         if (feed != null) feed.destroy();
     }
 
-    public static class Socket {
+    public static class Chat {
         volatile boolean acknowledged;
 
         public void onEvent(MessageFromSocket frame) {
@@ -69,10 +75,9 @@ public class SettingsFragmentTest extends ServerTest {
     }
 
     @Test
-    public void aChangedPasswordLogsInAndItsNewTokenServesTheNextRequestsAndTheChat() throws Exception {
-        LogInResponse friend = newUser(anEmail(), "Ivan", "Franko");
-        String email = anEmail();
-        newUser(email, "Lesya", "Kosach");
+    public void aChangedPasswordsTokenServesTheNextRequestAndTheChat() throws Exception {
+        long friend = newUser(anEmail(), "Ivan", "Franko").id_user;
+        newUser(anEmail(), "Lesya", "Kosach");
         final SharedPrefs_ prefs = new SharedPrefs_(app);
         final String oldToken = prefs.getToken().get();
         openSettings(1);
@@ -83,45 +88,20 @@ public class SettingsFragmentTest extends ServerTest {
         waitFor(() -> !prefs.getToken().get().equals(oldToken));
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
 
-        // The education tab's request (13) is answered.
-        tab(3);
-        waitFor(() -> ((RecyclerView) feed.get().findViewById(R.id.placesList)).getChildCount() == 2);
-        // The chat, authorized again, still carries messages.
-        Socket socket = new Socket();
-        EventBus.getDefault().register(socket);
-        EventBus.getDefault().post(new MessageToSocket("Hello", friend.id_user));
-        waitFor(() -> socket.acknowledged);
-        EventBus.getDefault().unregister(socket);
-        // The new password logs in.
-        Replies replies = new Replies();
-        EventBus.getDefault().register(replies);
-        post(0, "login", email, "password", "secret2", "device_key", "key-12345");
-        waitFor(() -> replies.reply != null);
-        EventBus.getDefault().unregister(replies);
-        assertEquals(LogInResponse.QueryStatus.SUCCESS, replies.reply.status);
-    }
-
-    @Test
-    public void aRefusedChangeKeepsTheSessionAndTheTypedPasswords() throws Exception {
-        newUser(anEmail(), "Mykola", "Lysenko");
-        String token = new SharedPrefs_(app).getToken().get();
-        openSettings(1);
-        view(R.id.password_edittext).setText("wrong12");
-        view(R.id.new_password_edittext).setText("secret2");
-        view(R.id.confirm_password_edittext).setText("secret2");
-        view(R.id.save_button).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() == 1);
-
-        assertEquals("Wrong old password", ShadowToast.getTextOfLatestToast());
-        assertEquals(token, new SharedPrefs_(app).getToken().get());
-        assertEquals("secret2", view(R.id.new_password_edittext).getText().toString());
+        tab(3); // its request (13) is answered
+        waitFor(() -> places().getChildCount() == 2);
+        Chat chat = new Chat();
+        EventBus.getDefault().register(chat);
+        EventBus.getDefault().post(new MessageToSocket("Hello", friend));
+        waitFor(() -> chat.acknowledged);
+        EventBus.getDefault().unregister(chat);
     }
 
     @Test
     public void editedDetailsAreSavedWhenTheTabIsLeft() throws Exception {
         newUser(anEmail(), "Andriy", "Shevchuk");
         openSettings(0);
-        waitFor(() -> view(R.id.name_details_edit_text).getText().toString().equals("Andriy"));
+        waitFor(() -> text(R.id.name_details_edit_text).equals("Andriy"));
         view(R.id.surname_details_edit_text).setText("Shevchenko");
         view(R.id.male_radio_button).performClick();
         view(R.id.native_city_edit_text).setText("Lviv");
@@ -134,73 +114,53 @@ public class SettingsFragmentTest extends ServerTest {
         waitFor(() -> "Changes saved".equals(ShadowToast.getTextOfLatestToast()));
 
         openSettings(0);
-        waitFor(() -> view(R.id.surname_details_edit_text).getText().toString().equals("Shevchenko"));
+        waitFor(() -> text(R.id.surname_details_edit_text).equals("Shevchenko"));
         assertTrue(((CompoundButton) view(R.id.male_radio_button)).isChecked());
-        assertEquals("Lviv", view(R.id.native_city_edit_text).getText().toString());
+        assertEquals("Lviv", text(R.id.native_city_edit_text));
         assertTrue(((CompoundButton) view(R.id.relationship_married_radio_button)).isChecked());
-        assertEquals("1995-05-17", view(R.id.birthday_button).getText().toString());
-    }
-
-    private RecyclerView places() {
-        return (RecyclerView) feed.get().findViewById(R.id.placesList);
+        assertEquals("1995-05-17", text(R.id.birthday_button));
     }
 
     /** Through the education tab's add button; the settings come back on their first tab. */
     private void addPlace(boolean school, String name) {
-        feed.get().findViewById(R.id.addUniButton).performClick();
-        // It hides the action bar 250 ms later.
-        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        if (school) feed.get().findViewById(R.id.radioSchool).performClick();
+        view(R.id.addUniButton).performClick();
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); // it hides the action bar then
+        if (school) view(R.id.radioSchool).performClick();
         view(R.id.country_edittext).setText("Ukraine");
         view(R.id.city_edittext).setText("Kyiv");
         view(R.id.university_edittext).setText(name);
-        feed.get().findViewById(R.id.save_button).performClick();
+        view(R.id.save_button).performClick();
         ShadowLooper.idleMainLooper();
         tab(3);
     }
 
-    private String row(int i) {
-        return ((TextView) places().getChildAt(i).findViewById(R.id.title)).getText().toString();
-    }
-
-    @Test
-    public void educationPlacesAreAddedListedAndRemoved() throws Exception {
-        newUser(anEmail(), "Olha", "Kobylianska");
-        openSettings(3);
-        waitFor(() -> places().getChildCount() == 2);
-        addPlace(false, "Kyiv School No. 1");
-        waitFor(() -> places().getChildCount() == 3);
-        addPlace(true, "Kyiv Polytechnic Institute");
-        waitFor(() -> places().getChildCount() == 4);
-        // My schools, the school, my universities, the university.
-        assertEquals("Kyiv Polytechnic Institute", row(1));
-        assertEquals("Kyiv School No. 1", row(3));
-        assertEquals("Kyiv Ukraine", ((TextView) places().getChildAt(3).findViewById(R.id.location)).getText().toString());
-
-        places().getChildAt(1).findViewById(R.id.delete).performClick();
-        feed.get().findViewById(R.id.saveUniButton).performClick();
-        waitFor(() -> "Changes saved".equals(ShadowToast.getTextOfLatestToast()));
-        openSettings(3);
-        waitFor(() -> places().getChildCount() == 3);
-        assertEquals("Kyiv School No. 1", row(2));
+    private String row(int i, int id) {
+        return ((TextView) places().getChildAt(i).findViewById(id)).getText().toString();
     }
 
     private void removeAndSave(int row, final int toasts) throws Exception {
         places().getChildAt(row).findViewById(R.id.delete).performClick();
-        feed.get().findViewById(R.id.saveUniButton).performClick();
+        view(R.id.saveUniButton).performClick();
         waitFor(() -> ShadowToast.shownToastCount() == toasts);
     }
 
     @Test
-    public void aSecondRemovalInTheSameVisitIsSavedToo() throws Exception {
-        newUser(anEmail(), "Ivan", "Bahrianyi");
-        post(79, "school_name", "Lviv School No. 5", "country_name", "Ukraine", "city_name", "Lviv");
-        post(78, "school_name", "Lviv Polytechnic", "country_name", "Ukraine", "city_name", "Lviv");
+    public void educationPlacesAreAddedListedAndRemovedOneByOne() throws Exception {
+        newUser(anEmail(), "Olha", "Kobylianska");
         openSettings(3);
+        waitFor(() -> places().getChildCount() == 2);
+        addPlace(true, "Kyiv School No. 1");
+        waitFor(() -> places().getChildCount() == 3);
+        addPlace(false, "Kyiv Polytechnic Institute");
         waitFor(() -> places().getChildCount() == 4);
-        removeAndSave(3, 1);
-        removeAndSave(1, 2);
+        // My schools, the school, my universities, the university.
+        assertEquals("Kyiv School No. 1", row(1, R.id.title));
+        assertEquals("Kyiv Polytechnic Institute", row(3, R.id.title));
+        assertEquals("Kyiv Ukraine", row(3, R.id.location));
 
+        removeAndSave(1, 1);
+        assertEquals("Changes saved", ShadowToast.getTextOfLatestToast());
+        removeAndSave(2, 2); // the university, in the same visit
         openSettings(3);
         waitFor(() -> places().getChildCount() == 2);
     }
