@@ -53,7 +53,7 @@ public class AudiosAdapter extends RecyclerView.Adapter<AudiosAdapter.ViewHolder
         AudiosResult audio = shown.get(position);
         holder.audioName.setText(audio.name);
         holder.audioAuthor.setText(audio.author);
-        holder.duration.setText(audio.duration / 60 + ":" + audio.duration % 60);
+        holder.duration.setText(String.format("%d:%02d", audio.duration / 60, audio.duration % 60));
     }
 
     @Override
