@@ -65,12 +65,8 @@ public abstract class FeedTest extends ServerTest {
     }
 
     public static class Reply {
-        final Class<?> type;
+        Class<?> type;
         volatile Object event;
-
-        Reply(Class<?> type) {
-            this.type = type;
-        }
 
         public void onEvent(Object event) {
             if (type.isInstance(event)) this.event = event;
@@ -85,7 +81,8 @@ public abstract class FeedTest extends ServerTest {
         Message msg = Message.obtain();
         msg.what = what;
         msg.setData(data);
-        Reply reply = new Reply(replyType);
+        Reply reply = new Reply();
+        reply.type = replyType;
         EventBus.getDefault().register(reply);
         SharedPrefs_ prefs = new SharedPrefs_(app);
         String token = prefs.getToken().get();
@@ -115,17 +112,12 @@ public abstract class FeedTest extends ServerTest {
             waitFor(() -> frames.stream().filter(f -> f.contains("\"ack\"")).count() > acks);
         }
 
-        public void onOpen(ServerHandshake handshake) {
-        }
-
         public void onMessage(String frame) {
             frames.add(frame);
         }
 
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        public void onError(Exception e) {
-        }
+        public void onOpen(ServerHandshake handshake) {}
+        public void onClose(int code, String reason, boolean remote) {}
+        public void onError(Exception e) {}
     }
 }
