@@ -38,6 +38,6 @@ public class GetProfileStrategy extends AbstractProcessResponseStrategy<GetProfi
                     .apply();
         }
 
-        EventBus.getDefault().post(response);
+        EventBus.getDefault().postSticky(response);
     }
 }
