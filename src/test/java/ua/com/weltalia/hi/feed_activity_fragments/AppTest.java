@@ -7,15 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -26,12 +32,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.ServerTest;
-import ua.com.weltalia.hi.SharedPrefs_;
 import ua.com.weltalia.hi.activities.FeedActivity_;
 import ua.com.weltalia.hi.network.FileTransfer;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
-import ua.com.weltalia.hi.network.json_protocol.friends.AddFriendProtocol.AddFriendResponse;
-import ua.com.weltalia.hi.network.json_protocol.profile.AddPostProtocol.AddPostResponse;
 
 /**
  * What the feed, drawer and profile tests share: users, requests with typed values, the replies
@@ -56,17 +59,14 @@ public abstract class AppTest extends ServerTest {
 
     @After
     public void close() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper();
         if (controller != null) controller.pause().stop().destroy();
         EventBus.getDefault().unregister(bus);
     }
 
     protected LogInResponse user(String name) throws Exception {
         return newUser(anEmail(), name, "Tester");
-    }
-
-    protected void logInAs(LogInResponse u) {
-        new SharedPrefs_(app).edit().getToken().put(u.token).getUserId().put(u.id_user).getName().put(u.name)
-                .getSurname().put(u.surname).apply();
     }
 
     /** Posts a request with typed values and waits for the reply of the given type. */
@@ -99,25 +99,31 @@ public abstract class AppTest extends ServerTest {
         return type.cast(bus.events.stream().filter(type::isInstance).findFirst().get());
     }
 
-    protected void befriend(LogInResponse a, LogInResponse b) throws Exception {
-        logInAs(a);
-        request(AddFriendResponse.class, 17, "id_friend", b.id_user);
-        logInAs(b);
-        request(AddFriendResponse.class, 17, "id_friend", a.id_user);
+    protected static void befriend(LogInResponse a, LogInResponse b) throws Exception {
+        call(a, "add_friend", "id_friend", b.id_user);
+        call(b, "add_friend", "id_friend", a.id_user);
     }
 
-    /** Posts texts on the logged-in user's wall, oldest first. */
-    protected void wallPosts(String... texts) throws Exception {
-        for (String text : texts) post(text, "");
+    /** A call another device of the user makes, straight to the server; the reply's JSON. */
+    protected static String call(LogInResponse u, String key, Object... keysAndValues) throws Exception {
+        JsonObject json = new JsonObject();
+        json.addProperty("key", key);
+        json.addProperty("token", u.token);
+        for (int i = 0; i < keysAndValues.length; i += 2) json.addProperty((String) keysAndValues[i], "" + keysAndValues[i + 1]);
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url()).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("data=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
+                json.toString().getBytes(StandardCharsets.UTF_8)), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    protected void post(String text, String photoId) throws Exception {
-        request(AddPostResponse.class, 64, "key", "add-user-post", "text", text, "photo_id", photoId, "video_id", "");
-        EventBus.getDefault().removeStickyEvent(AddPostResponse.class);
+    /** Posts texts on the user's wall, oldest first. */
+    protected static void wallPosts(LogInResponse u, String... texts) throws Exception {
+        for (String text : texts) call(u, "add-user-post", "text", text);
     }
 
-    /** Uploads a picture to the logged-in user's photos; its id. */
-    protected String uploadPhoto() throws Exception {
+    /** Uploads a picture to the user's photos as the app does; its id. */
+    protected String uploadPhoto(LogInResponse u) throws Exception {
         File file = File.createTempFile("photo", ".png");
         Files.write(file.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mOYsGQdSYhhVMOohuGrAQAgTuIQC0gB3QAAAABJRU5ErkJggg=="));
@@ -126,7 +132,7 @@ public abstract class AppTest extends ServerTest {
             public void onErrorTransfer(String errorMessage) { result[0] = errorMessage; }
             public void onCompleteTransfer(String reply) { result[0] = reply; }
             public void onStartTransfer() { }
-        }, file.getPath(), new SharedPrefs_(app).getToken().get(), 0);
+        }, file.getPath(), u.token, 0);
         waitFor(() -> result[0] != null);
         return JsonParser.parseString(result[0]).getAsJsonObject().getAsJsonArray("photos").get(0).getAsJsonObject().get("id").getAsString();
     }

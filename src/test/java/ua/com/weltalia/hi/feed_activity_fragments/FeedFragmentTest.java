@@ -40,11 +40,10 @@ public class FeedFragmentTest extends AppTest {
     @Test
     public void myNewsAndFriendsNewsLoadPageByPage() throws Exception {
         LogInResponse friend = user("Taras");
-        wallPosts(texts("friend's post ", 12));
+        wallPosts(friend, texts("friend's post ", 12));
         LogInResponse me = user("Oksana");
-        wallPosts(texts("my post ", 12));
+        wallPosts(me, texts("my post ", 12));
         befriend(me, friend);
-        logInAs(me);
 
         FeedActivity_ activity = feedActivity();
         readsAndLoadsMore((RecyclerView) activity.findViewById(R.id.my_feed_recycler_view), "my post 12", "my post 1");
@@ -54,10 +53,8 @@ public class FeedFragmentTest extends AppTest {
     @Test
     public void aFriendsPostShowsItsImageFullScreenAndItsAuthorsProfile() throws Exception {
         LogInResponse friend = user("Taras");
-        post("at the lake", uploadPhoto());
-        LogInResponse me = user("Oksana");
-        befriend(me, friend);
-        logInAs(me);
+        call(friend, "add-user-post", "text", "at the lake", "photo_id", uploadPhoto(friend));
+        befriend(user("Oksana"), friend);
 
         FeedActivity_ activity = feedActivity();
         ((ViewPager) activity.findViewById(R.id.feed_view_pager)).setCurrentItem(1);
