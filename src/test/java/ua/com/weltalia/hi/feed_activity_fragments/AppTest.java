@@ -59,8 +59,7 @@ public abstract class AppTest extends ServerTest {
 
     @After
     public void close() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        ShadowLooper.idleMainLooper();
+        settle();
         if (controller != null) controller.pause().stop().destroy();
         EventBus.getDefault().unregister(bus);
     }
@@ -84,6 +83,12 @@ public abstract class AppTest extends ServerTest {
         msg.setData(data);
         EventBus.getDefault().post(msg);
         return await(reply);
+    }
+
+    /** Lets a second pass on the app's clock: the screens' delayed work runs while they are shown. */
+    protected static void settle() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Like waitFor, and lets the app's clock run, for delayed work such as Picasso's deliveries. */

@@ -2,7 +2,10 @@ package ua.com.weltalia.hi.feed_activity_fragments;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -15,6 +18,7 @@ import java.lang.reflect.Field;
 import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.activities.FeedActivity_;
+import ua.com.weltalia.hi.feed_activity_fragments.galary_fragment.ImagePreviewFragment;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.ProfileFragment_;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
 import ua.com.weltalia.hi.network.json_protocol.friends.AddFriendProtocol.AddFriendResponse;
@@ -111,5 +115,43 @@ public class ProfileFragmentTest extends AppTest {
         Post[] left = request(GetUserWallResponse.class, 51).posts;
         assertEquals(1, left.length);
         assertEquals("keep me", left[0].getText());
+    }
+
+    @Test
+    public void aProfileHeaderOpensTheGalleryPhotoAndTheFriendsVideosAudiosAndPhotos() throws Exception {
+        LogInResponse taras = user("Taras");
+        uploadPhoto(taras);
+        befriend(user("Oksana"), taras);
+        FeedActivity_ activity = feedActivity();
+        ListView wall = profileOf(activity, taras, "Taras Tester");
+
+        RecyclerView gallery = (RecyclerView) wall.findViewById(R.id.galleryHorizontalRecView);
+        waitFor(() -> gallery.getChildCount() == 1);
+        gallery.getChildAt(0).performClick();
+        waitFor(() -> shown(activity) instanceof ImagePreviewFragment);
+        ViewPager pages = (ViewPager) shown(activity).getView().findViewById(R.id.view_pager);
+        until(() -> pages.getChildCount() == 1
+                && ((ImageView) pages.getChildAt(0).findViewById(R.id.currentImageView)).getDrawable() != null);
+        activity.onBackPressed();
+
+        waitFor(() -> shown(activity) instanceof ProfileFragment_);
+        wall.findViewById(R.id.show_friends_layout_button).performClick();
+        waitFor(() -> shown(activity) instanceof FriendsFragment_);
+        RecyclerView friends = (RecyclerView) activity.findViewById(R.id.user_friends_recycler_view);
+        waitFor(() -> childWithText(friends, R.id.user_name_textview, "Oksana Tester") != null);
+        assertEquals(1, friends.getAdapter().getItemCount());
+
+        int[] buttons = {R.id.show_videos_layout_button, R.id.show_audios_layout_button, R.id.show_photos_layout_button};
+        Class<?>[] screens = {VideoListFragment_.class, AudioListFragment_.class, PhotosFragment_.class};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.onBackPressed();
+            waitFor(() -> shown(activity) instanceof ProfileFragment_);
+            wall.findViewById(buttons[i]).performClick();
+            Class<?> screen = screens[i];
+            waitFor(() -> screen.isInstance(shown(activity)));
+            settle();
+            Bundle args = shown(activity).getArguments();
+            assertEquals(taras.id_user, args.getLong(screen == AudioListFragment_.class ? "user_id" : "owner_id"));
+        }
     }
 }
