@@ -117,9 +117,8 @@ public class FullPostFragment extends Fragment {
         postAuthorName.setText(post.getAuthor_name() + " " + post.getAuthor_surname());
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy hh:mm");
-        // The post time is treated as milliseconds since the epoch and formatted in the default
-        // locale.
-        postTime.setText(simpleDateFormat.format(new Date(post.getTime())));
+        // The post time is in seconds, as on the wall.
+        postTime.setText(simpleDateFormat.format(new Date(post.getTime() * 1000L)));
 
         // Only null hides the text. An empty string keeps the view visible.
         if (post.getText() == null) {
