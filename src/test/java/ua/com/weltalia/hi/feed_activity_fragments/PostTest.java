@@ -1,0 +1,70 @@
+package ua.com.weltalia.hi.feed_activity_fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.greenrobot.event.EventBus;
+import ua.com.weltalia.hi.R;
+import ua.com.weltalia.hi.activities.FeedActivity_;
+import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.FullPostFragment_;
+import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.ProfileFragment_;
+import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostTest extends AppTest {
+
+    /** The user's wall, opened as a search result opens it. */
+    private ListView wallOf(FeedActivity_ activity, LogInResponse user) throws Exception {
+        Bundle data = new Bundle();
+        data.putLong("user_id", user.id_user);
+        data.putString("token", user.token);
+        EventBus.getDefault().postSticky(data);
+        waitFor(() -> shown(activity) instanceof ProfileFragment_ && shown(activity).getView() != null
+                && ((ListView) shown(activity).getView().findViewById(R.id.list)).getCount() > 1);
+        return (ListView) shown(activity).getView().findViewById(R.id.list);
+    }
+
+    @Test
+    public void aWallPostOpensInFullWithItsCommentsAndTakesALikeAndAComment() throws Exception {
+        LogInResponse taras = user("Taras");
+        String postId = JsonParser.parseString(call(taras, "add-user-post", "text", "a walk"))
+                .getAsJsonObject().get("post_id").getAsString();
+        call(taras, "leaveComment", "id", postId, "type", "user_post", "text", "nice day");
+        LogInResponse me = user("Oksana");
+        befriend(me, taras);
+        FeedActivity_ activity = feedActivity();
+
+        ListView wall = wallOf(activity, taras);
+        waitFor(() -> childWithText(wall, R.id.post_text, "a walk") != null);
+        View row = childWithText(wall, R.id.post_text, "a walk");
+        String time = text(row, R.id.post_time);
+        row.findViewById(R.id.post_comments_button).performClick();
+        waitFor(() -> shown(activity) instanceof FullPostFragment_);
+        View full = shown(activity).getView();
+        ListView comments = (ListView) full.findViewById(R.id.full_comments_list_view);
+        waitFor(() -> childWithText(comments, R.id.comment_message_text_view, "nice day") != null);
+        assertEquals("a walk", text(full, R.id.full_post_text));
+        assertEquals(time, text(full, R.id.full_post_time));
+
+        full.findViewById(R.id.full_post_like_button).performClick();
+        waitFor(() -> "1".equals(text(full, R.id.full_post_likes_count)));
+
+        ((TextView) full.findViewById(R.id.full_post_comment_edit_text)).setText("I was there too");
+        full.findViewById(R.id.full_send_post_comment_text_view).performClick();
+        waitFor(() -> childWithText(comments, R.id.comment_message_text_view, "I was there too") != null);
+        String stored = call(me, "get-users-post-comments", "post_id", postId);
+        assertTrue(stored, stored.contains("I was there too"));
+        assertTrue(call(me, "putLike", "id", postId, "type", "user_post").contains("down"));
+    }
+}
