@@ -117,11 +117,11 @@ public class AddPostFragment extends Fragment {
                     message.what = 64;
 
                     Bundle bundle = new Bundle();
-                    // The caller's arguments go in first, so the keys set below override any with
-                    // the same name.
+                    // The own id is the default owner; the caller's arguments go in next, so an
+                    // owner_id among them wins, and the keys set below override the rest.
+                    bundle.putLong("owner_id", sharedPrefs.getUserId().get());
                     bundle.putAll(getArguments());
                     bundle.putString("text", postMessageString);
-                    bundle.putLong("owner_id", sharedPrefs.getUserId().get());
                     bundle.putString("photo_id", photo_id);
                     bundle.putString("video_id", video_id);
 

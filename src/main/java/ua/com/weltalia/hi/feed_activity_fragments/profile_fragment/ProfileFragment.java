@@ -396,6 +396,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                 AddPostFragment_ addPostFragment = new AddPostFragment_();
                 Bundle data = new Bundle();
                 data.putString("key", "add-user-post");
+                data.putLong("owner_id", userId);
                 addPostFragment.setArguments(data);
                 feedActivity.replace(addPostFragment);
         }
