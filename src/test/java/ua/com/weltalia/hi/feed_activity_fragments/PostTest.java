@@ -2,8 +2,10 @@ package ua.com.weltalia.hi.feed_activity_fragments;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.google.gson.JsonParser;
 
@@ -14,9 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.activities.FeedActivity_;
+import ua.com.weltalia.hi.feed_activity_fragments.galary_fragment.main_gallery_fragment.MainGalleryFragment;
+import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.AddPostFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.FullPostFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.ProfileFragment_;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
+import ua.com.weltalia.hi.network.json_protocol.profile.Post;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,5 +71,46 @@ public class PostTest extends AppTest {
         String stored = call(me, "get-users-post-comments", "post_id", postId);
         assertTrue(stored, stored.contains("I was there too"));
         assertTrue(call(me, "putLike", "id", postId, "type", "user_post").contains("down"));
+    }
+
+    @Test
+    public void aPostWrittenWithAPhotoShowsOnTheOwnWall() throws Exception {
+        uploadPhoto(user("Oksana"));
+        FeedActivity_ activity = feedActivity();
+        activity.findViewById(R.id.avatar).performClick();
+        waitFor(() -> shown(activity) instanceof ProfileFragment_ && shown(activity).getView() != null);
+        ListView wall = (ListView) shown(activity).getView().findViewById(R.id.list);
+
+        wall.findViewById(R.id.add_post_container).performClick();
+        waitFor(() -> shown(activity) instanceof AddPostFragment_);
+        View form = shown(activity).getView();
+        ((TextView) form.findViewById(R.id.new_post_message_edittext)).setText("with a picture");
+        form.findViewById(R.id.new_post_photo_button).performClick();
+        waitFor(() -> shown(activity) instanceof MainGalleryFragment);
+        GridView photos = (GridView) shown(activity).getView().findViewById(R.id.galleryGridView);
+        waitFor(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        waitFor(() -> shown(activity) instanceof AddPostFragment_);
+        assertTrue(((ToggleButton) form.findViewById(R.id.new_post_photo_button)).isChecked());
+
+        form.findViewById(R.id.add_post_button).performClick();
+        waitFor(() -> shown(activity) instanceof ProfileFragment_ && childWithText(wall, R.id.post_text, "with a picture") != null);
+        assertEquals(View.VISIBLE, childWithText(wall, R.id.post_text, "with a picture").findViewById(R.id.post_image).getVisibility());
+    }
+
+    @Test
+    public void aPostWrittenOnAFriendsWallShowsThere() throws Exception {
+        LogInResponse taras = user("Taras");
+        wallPosts(taras, "my wall");
+        befriend(user("Oksana"), taras);
+        FeedActivity_ activity = feedActivity();
+        ListView wall = wallOf(activity, taras);
+
+        wall.findViewById(R.id.add_post_container).performClick();
+        waitFor(() -> shown(activity) instanceof AddPostFragment_);
+        ((TextView) shown(activity).getView().findViewById(R.id.new_post_message_edittext)).setText("hello Taras");
+        shown(activity).getView().findViewById(R.id.add_post_button).performClick();
+        waitFor(() -> shown(activity) instanceof ProfileFragment_ && wall.getCount() == 1 + 2);
+        assertEquals("hello Taras", ((Post) wall.getItemAtPosition(1)).getText());
     }
 }
