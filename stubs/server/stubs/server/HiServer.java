@@ -68,7 +68,7 @@ public class HiServer {
     static class Place { int id, parent; String name; }
     static class Note { long id, user, time; String text; }
     static class Msg { long from, to, time; String text; boolean read; }
-    static class Seed { List<Pub> publics; List<Video> videos; List<Audio> audios; List<Place> countries, cities, schools, universities; }
+    static class Seed { List<Pub> publics; List<Video> videos, userVideos; List<Audio> audios; List<Place> countries, cities, schools, universities; }
 
     private final Server jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
     private final Seed seed;
@@ -260,6 +260,13 @@ public class HiServer {
                 u.name = name.trim();
                 u.surname = surname.trim();
                 users.put(u.id, u);
+                for (Video t : seed.userVideos) {   // the app can't upload videos: each user starts with these
+                    Video x = GSON.fromJson(GSON.toJson(t), Video.class);
+                    x.id = next++;
+                    x.owner = u.id;
+                    x.time = now();
+                    videos.put(x.id, x);
+                }
                 return ok();
             }
             case "user_authorization": {
