@@ -1,6 +1,7 @@
 package ua.com.weltalia.hi.feed_activity_fragments;
 
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.activities.FeedActivity_;
+import ua.com.weltalia.hi.feed_activity_fragments.VideoListFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.galary_fragment.main_gallery_fragment.MainGalleryFragment;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.AddPostFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.FullPostFragment_;
@@ -74,7 +76,7 @@ public class PostTest extends AppTest {
     }
 
     @Test
-    public void aPostWrittenWithAPhotoShowsOnTheOwnWall() throws Exception {
+    public void aPostWrittenWithAPhotoAndAVideoShowsOnTheOwnWall() throws Exception {
         uploadPhoto(user("Oksana"));
         FeedActivity_ activity = feedActivity();
         activity.findViewById(R.id.avatar).performClick();
@@ -92,10 +94,20 @@ public class PostTest extends AppTest {
         photos.getChildAt(0).performClick();
         waitFor(() -> shown(activity) instanceof AddPostFragment_);
         assertTrue(((ToggleButton) form.findViewById(R.id.new_post_photo_button)).isChecked());
+        form.findViewById(R.id.new_post_video_button).performClick();
+        waitFor(() -> shown(activity) instanceof VideoListFragment_);
+        settle();
+        RecyclerView videos = (RecyclerView) shown(activity).getView().findViewById(R.id.videos_recycler_view);
+        waitFor(() -> videos.getChildCount() == 1);
+        videos.getChildAt(0).performClick();
+        waitFor(() -> shown(activity) instanceof AddPostFragment_);
+        assertTrue(((ToggleButton) form.findViewById(R.id.new_post_video_button)).isChecked());
 
         form.findViewById(R.id.add_post_button).performClick();
         waitFor(() -> shown(activity) instanceof ProfileFragment_ && childWithText(wall, R.id.post_text, "with a picture") != null);
-        assertEquals(View.VISIBLE, childWithText(wall, R.id.post_text, "with a picture").findViewById(R.id.post_image).getVisibility());
+        View row = childWithText(wall, R.id.post_text, "with a picture");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.post_image).getVisibility());
+        assertEquals("0 : 42", text(row, R.id.post_video_duration));
     }
 
     @Test
