@@ -112,9 +112,6 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Registration happens every time the view is requested and is undone in onStop, so
-        // responses are received only while the fragment is started.
-        EventBus.getDefault().register(this);
         Log.e(TAG, "OnCreateView");
         // Inflate the layout for this fragment
 
@@ -134,6 +131,9 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
+        // Undone in onStop. Sticky, once the views exist, so the reply to the request sent on
+        // attach is not lost.
+        EventBus.getDefault().registerSticky(this);
         assert getActivity().getActionBar() != null;
         getActivity().getActionBar().setDisplayShowCustomEnabled(false);
     }

@@ -17,6 +17,6 @@ public class GetPublicStrategy extends AbstractProcessResponseStrategy<GetPublic
 
     @Override
     protected void onResponse(GetPublicProtocol.GetPublicResponse response) {
-        EventBus.getDefault().post(response);
+        EventBus.getDefault().postSticky(response);
     }
 }
