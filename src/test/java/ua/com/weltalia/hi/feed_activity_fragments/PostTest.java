@@ -21,6 +21,8 @@ import ua.com.weltalia.hi.feed_activity_fragments.VideoListFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.galary_fragment.main_gallery_fragment.MainGalleryFragment;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.AddPostFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.FullPostFragment_;
+import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.SurveyFragment_;
+import ua.com.weltalia.hi.feed_activity_fragments.public_fragment.PublicFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.ProfileFragment_;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
 import ua.com.weltalia.hi.network.json_protocol.profile.Post;
@@ -124,5 +126,31 @@ public class PostTest extends AppTest {
         shown(activity).getView().findViewById(R.id.add_post_button).performClick();
         waitFor(() -> shown(activity) instanceof ProfileFragment_ && wall.getCount() == 1 + 2);
         assertEquals("hello Taras", ((Post) wall.getItemAtPosition(1)).getText());
+    }
+
+    @Test
+    public void aSurveyOnAPublicWallTakesAVote() throws Exception {
+        user("Oksana");
+        FeedActivity_ activity = feedActivity();
+        Bundle data = new Bundle();
+        data.putLong("public_id", 1);
+        EventBus.getDefault().postSticky(data);
+        waitFor(() -> shown(activity) instanceof PublicFragment_ && shown(activity).getView() != null);
+        ListView wall = (ListView) shown(activity).getView().findViewById(R.id.pubic_list);
+        waitFor(() -> childWithText(wall, R.id.post_survey_title, "Next walk") != null);
+        String votes = text(childWithText(wall, R.id.post_survey_title, "Next walk"), R.id.post_survey_count_text);
+        String after = "All votes: " + (Integer.parseInt(votes.substring("All votes: ".length())) + 1);
+
+        childWithText(wall, R.id.post_survey_title, "Next walk").findViewById(R.id.post_survey_container).performClick();
+        waitFor(() -> shown(activity) instanceof SurveyFragment_);
+        View survey = shown(activity).getView();
+        RecyclerView answers = (RecyclerView) survey.findViewById(R.id.survey_answers);
+        waitFor(() -> childWithText(answers, R.id.answer_text_view, "Sunday") != null);
+        childWithText(answers, R.id.answer_text_view, "Sunday").findViewById(R.id.answer_button).performClick();
+        waitFor(() -> after.equals(text(survey, R.id.survey_votes_count_text_view)));
+        assertEquals(View.VISIBLE, childWithText(answers, R.id.answer_text_view, "Sunday").findViewById(R.id.answer_progress_bar).getVisibility());
+
+        activity.onBackPressed();
+        waitFor(() -> after.equals(text(childWithText(wall, R.id.post_survey_title, "Next walk"), R.id.post_survey_count_text)));
     }
 }
