@@ -215,11 +215,6 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                 // are then put in front of its existing items.
                 if (response.old_posts != null)
                     wallAdapter = new WallAdapter(response.old_posts, getActivity(), true);
-                // New posts go in at index 0 so they appear above the older ones. Only this role
-                // uses new_posts.
-                if (response.new_posts != null && wallAdapter != null) {
-                    wallAdapter.getPosts().addAll(0, new ArrayList<>(Arrays.asList(response.new_posts)));
-                }
 
                 break;
             case FRIEND:
@@ -272,6 +267,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                 break;
             default:
                 break;
+        }
+        // New posts go in at index 0 so they appear above the older ones, on every role's wall.
+        if (response.new_posts != null && wallAdapter != null) {
+            wallAdapter.getPosts().addAll(0, new ArrayList<>(Arrays.asList(response.new_posts)));
         }
 
         // The adapter may still be null here if no response has carried old_posts yet.
