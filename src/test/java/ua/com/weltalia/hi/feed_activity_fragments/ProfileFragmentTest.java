@@ -82,6 +82,21 @@ public class ProfileFragmentTest extends AppTest {
     }
 
     @Test
+    public void aFriendsWallRefreshesWithTheirNewPost() throws Exception {
+        LogInResponse taras = user("Taras");
+        wallPosts(taras, "first");
+        befriend(user("Oksana"), taras);
+        FeedActivity_ activity = feedActivity();
+        ListView wall = profileOf(activity, taras, "Taras Tester");
+        waitFor(() -> wall.getCount() == 1 + 1);
+
+        wallPosts(taras, "second");
+        pull(wall);
+        waitFor(() -> wall.getCount() == 1 + 2);
+        assertEquals("second", postText(wall, 0));
+    }
+
+    @Test
     public void aStrangerIsAskedToBeAFriendThenRemoved() throws Exception {
         LogInResponse taras = user("Taras");
         LogInResponse me = user("Oksana");
