@@ -1,6 +1,7 @@
 package ua.com.weltalia.hi.feed_activity_fragments;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -13,6 +14,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
@@ -110,6 +112,23 @@ public class PostTest extends AppTest {
         View row = childWithText(wall, R.id.post_text, "with a picture");
         assertEquals(View.VISIBLE, row.findViewById(R.id.post_image).getVisibility());
         assertEquals("0 : 42", text(row, R.id.post_video_duration));
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedBeforeSending() throws Exception {
+        user("Oksana");
+        FeedActivity_ activity = feedActivity();
+        activity.findViewById(R.id.avatar).performClick();
+        waitFor(() -> shown(activity) instanceof ProfileFragment_ && shown(activity).getView() != null);
+        shown(activity).getView().findViewById(R.id.add_post_container).performClick();
+        waitFor(() -> shown(activity) instanceof AddPostFragment_);
+
+        bus.events.clear();
+        shown(activity).getView().findViewById(R.id.add_post_button).performClick();
+        settle();
+        assertEquals(activity.getString(R.string.cant_add_empty_post), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(activity) instanceof AddPostFragment_);
+        assertTrue(bus.events.stream().noneMatch(e -> e instanceof Message && ((Message) e).what == 64));
     }
 
     @Test
