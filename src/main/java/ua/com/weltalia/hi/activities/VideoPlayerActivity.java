@@ -103,8 +103,8 @@ public class VideoPlayerActivity
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -229,21 +229,8 @@ public class VideoPlayerActivity
                 // same point.
                 int position = videoView.getCurrentPosition();
                 videoView.stopPlayback();
-                // checkedId values 1 to 4 select the 240, 480, 720 and 1080 streams.
-                switch (checkedId) {
-                    case 1:
-                        videoView.setVideoURI(Uri.parse(videoStats.getUrls().get(240)));
-                        break;
-                    case 2:
-                        videoView.setVideoURI(Uri.parse(videoStats.getUrls().get(480)));
-                        break;
-                    case 3:
-                        videoView.setVideoURI(Uri.parse(videoStats.getUrls().get(720)));
-                        break;
-                    case 4:
-                        videoView.setVideoURI(Uri.parse(videoStats.getUrls().get(1080)));
-                        break;
-                }
+                // The checked button's tag is its quality.
+                videoView.setVideoURI(Uri.parse(videoStats.getUrls().get(group.findViewById(checkedId).getTag())));
                 videoView.seekTo(position);
                 videoView.start();
                 progressDialog.dismiss();
@@ -296,6 +283,7 @@ public class VideoPlayerActivity
         }
 
         videoLikesCount.setText(String.valueOf(likes));
+        EventBus.getDefault().removeStickyEvent(response);
     }
 
     public void onEventMainThread(LeaveCommentProtocol.LeaveCommentResponse response) {
@@ -317,6 +305,7 @@ public class VideoPlayerActivity
 
         int comments = Integer.parseInt(videoCommentsCount.getText().toString());
         videoCommentsCount.setText(String.valueOf(comments + 1));
+        EventBus.getDefault().removeStickyEvent(response);
     }
 
     /**
