@@ -30,12 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedActivityTest extends AppTest {
 
-    private static View drawerRow(ListView drawer, int row) {
-        return drawer.getAdapter().getView(row, null, drawer);
-    }
-
     private static String counter(ListView drawer, int row) {
-        TextView counter = (TextView) drawerRow(drawer, row).findViewById(R.id.counter);
+        TextView counter = (TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.counter);
         return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "";
     }
 
@@ -66,7 +62,7 @@ public class FeedActivityTest extends AppTest {
         FeedActivity_ activity = feedActivity();
         ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
 
-        drawer.performItemClick(drawerRow(drawer, 8), 8, 8);
+        drawer.performItemClick(null, 8, 8);
         waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity_.class.getName(), next.getComponent().getClassName());

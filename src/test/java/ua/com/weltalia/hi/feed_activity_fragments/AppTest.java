@@ -1,10 +1,12 @@
 package ua.com.weltalia.hi.feed_activity_fragments;
 
 import android.os.Bundle;
-import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,9 +23,8 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,13 +34,15 @@ import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.ServerTest;
 import ua.com.weltalia.hi.activities.FeedActivity_;
+import ua.com.weltalia.hi.feed_activity_fragments.galary_fragment.ImagePreviewFragment;
+import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.ProfileFragment_;
 import ua.com.weltalia.hi.network.FileTransfer;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
+import ua.com.weltalia.hi.network.json_protocol.profile.Post;
 
-/**
- * What the feed, drawer and profile tests share: users, requests with typed values, the replies
- * seen on the bus, a logged-in FeedActivity.
- */
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/** What the feed, drawer and profile tests share. */
 public abstract class AppTest extends ServerTest {
     public static class Recorder {
         public final List<Object> events = new CopyOnWriteArrayList<>();
@@ -68,30 +71,13 @@ public abstract class AppTest extends ServerTest {
         return newUser(anEmail(), name, "Tester");
     }
 
-    /** Posts a request with typed values and waits for the reply of the given type. */
-    protected <T> T request(Class<T> reply, int what, Object... keysAndValues) throws Exception {
-        bus.events.clear();
-        Bundle data = new Bundle();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            String key = (String) keysAndValues[i];
-            Object value = keysAndValues[i + 1];
-            if (value instanceof Long) data.putLong(key, (Long) value);
-            else data.putString(key, (String) value);
-        }
-        Message msg = Message.obtain();
-        msg.what = what;
-        msg.setData(data);
-        EventBus.getDefault().post(msg);
-        return await(reply);
-    }
-
-    /** Lets a second pass on the app's clock: the screens' delayed work runs while they are shown. */
+    /** A second of the app's clock, so the screens' delayed work runs while they are shown. */
     protected static void settle() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         ShadowLooper.idleMainLooper();
     }
 
-    /** Like waitFor, and lets the app's clock run, for delayed work such as Picasso's deliveries. */
+    /** waitFor with the app's clock running, for delayed work such as Picasso's deliveries. */
     protected static void until(Callable<Boolean> condition) throws Exception {
         waitFor(() -> {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
@@ -99,17 +85,11 @@ public abstract class AppTest extends ServerTest {
         });
     }
 
-    protected <T> T await(Class<T> type) throws Exception {
+    protected void await(Class<?> type) throws Exception {
         waitFor(() -> bus.events.stream().anyMatch(type::isInstance));
-        return type.cast(bus.events.stream().filter(type::isInstance).findFirst().get());
     }
 
-    protected static void befriend(LogInResponse a, LogInResponse b) throws Exception {
-        call(a, "add_friend", "id_friend", b.id_user);
-        call(b, "add_friend", "id_friend", a.id_user);
-    }
-
-    /** A call another device of the user makes, straight to the server; the reply's JSON. */
+    /** A call the user makes from another device, straight to the server; the reply's JSON. */
     protected static String call(LogInResponse u, String key, Object... keysAndValues) throws Exception {
         JsonObject json = new JsonObject();
         json.addProperty("key", key);
@@ -117,32 +97,28 @@ public abstract class AppTest extends ServerTest {
         for (int i = 0; i < keysAndValues.length; i += 2) json.addProperty((String) keysAndValues[i], "" + keysAndValues[i + 1]);
         HttpURLConnection http = (HttpURLConnection) new URL(server.url()).openConnection();
         http.setDoOutput(true);
-        http.getOutputStream().write(("data=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
-                json.toString().getBytes(StandardCharsets.UTF_8)), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        http.getOutputStream().write(("data=" + URLEncoder.encode(Base64.getEncoder().encodeToString(json.toString().getBytes(UTF_8)), "UTF-8")).getBytes(UTF_8));
+        return new String(http.getInputStream().readAllBytes(), UTF_8);
     }
 
-    /** Posts texts on the user's wall, oldest first. */
+    protected static void befriend(LogInResponse a, LogInResponse b) throws Exception {
+        call(a, "add_friend", "id_friend", b.id_user);
+        call(b, "add_friend", "id_friend", a.id_user);
+    }
+
     protected static void wallPosts(LogInResponse u, String... texts) throws Exception {
         for (String text : texts) call(u, "add-user-post", "text", text);
     }
 
     /** Uploads a picture to the user's photos as the app does; its id. */
-    protected String uploadPhoto(LogInResponse u) throws Exception {
+    protected static String uploadPhoto(LogInResponse u) throws Exception {
         File file = File.createTempFile("photo", ".png");
-        Files.write(file.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mOYsGQdSYhhVMOohuGrAQAgTuIQC0gB3QAAAABJRU5ErkJggg=="));
-        final String[] result = new String[1];
-        new FileTransfer(new FileTransfer.OnCompleteFileTransferListener() {
-            public void onErrorTransfer(String errorMessage) { result[0] = errorMessage; }
-            public void onCompleteTransfer(String reply) { result[0] = reply; }
-            public void onStartTransfer() { }
-        }, file.getPath(), u.token, 0);
-        waitFor(() -> result[0] != null);
-        return JsonParser.parseString(result[0]).getAsJsonObject().getAsJsonArray("photos").get(0).getAsJsonObject().get("id").getAsString();
+        Files.write(file.toPath(), new URL(server.url().replace("api", "files/any.png")).openStream().readAllBytes());
+        new FileTransfer(null, file.getPath(), u.token, 0);
+        waitFor(() -> call(u, "getPhotos").contains("preview"));
+        return JsonParser.parseString(call(u, "getPhotos")).getAsJsonObject().getAsJsonArray("photos").get(0).getAsJsonObject().get("id").getAsString();
     }
 
-    /** FeedActivity as it starts after a login, with the service bound. */
     protected FeedActivity_ feedActivity() {
         controller = Robolectric.buildActivity(FeedActivity_.class).setup();
         return controller.get();
@@ -152,11 +128,48 @@ public abstract class AppTest extends ServerTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
     }
 
+    /** The wall once the profile of that name has loaded. */
+    protected static ListView wall(FeedActivity_ activity, String name) throws Exception {
+        waitFor(() -> shown(activity) instanceof ProfileFragment_ && shown(activity).getView() != null
+                && name.equals(text(shown(activity).getView(), R.id.user_name)));
+        return (ListView) shown(activity).getView().findViewById(R.id.list);
+    }
+
+    /** A user's wall opened as a search result opens it: a sticky Bundle with the id and the token. */
+    protected static ListView wallOf(FeedActivity_ activity, LogInResponse user) throws Exception {
+        Bundle data = new Bundle();
+        data.putLong("user_id", user.id_user);
+        data.putString("token", user.token);
+        EventBus.getDefault().postSticky(data);
+        return wall(activity, user.name + " Tester");
+    }
+
+    protected static String postText(ListView wall, int row) {
+        return ((Post) wall.getItemAtPosition(row + wall.getHeaderViewsCount())).getText();
+    }
+
+    protected static void previewShowsOnePicture(FeedActivity_ activity) throws Exception {
+        ViewPager pages = (ViewPager) screen(activity, ImagePreviewFragment.class).findViewById(R.id.view_pager);
+        until(() -> pages.getChildCount() == 1
+                && ((ImageView) pages.getChildAt(0).findViewById(R.id.currentImageView)).getDrawable() != null);
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    protected static View childWithText(ViewGroup list, int id, String text) {
+    protected static View screen(FeedActivity_ activity, Class<?> type) throws Exception {
+        waitFor(() -> type.isInstance(shown(activity)) && shown(activity).getView() != null);
+        return shown(activity).getView();
+    }
+
+    /** The list's row whose view of that id shows the text, once there is one. */
+    protected static View row(ViewGroup list, int id, String text) throws Exception {
+        waitFor(() -> childWithText(list, id, text) != null);
+        return childWithText(list, id, text);
+    }
+
+    private static View childWithText(ViewGroup list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             if (child.findViewById(id) != null && text.equals(text(child, id))) return child;

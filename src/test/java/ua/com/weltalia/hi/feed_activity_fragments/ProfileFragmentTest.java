@@ -2,11 +2,13 @@ package ua.com.weltalia.hi.feed_activity_fragments;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,42 +20,35 @@ import java.lang.reflect.Field;
 import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.activities.FeedActivity_;
-import ua.com.weltalia.hi.feed_activity_fragments.galary_fragment.ImagePreviewFragment;
+import ua.com.weltalia.hi.feed_activity_fragments.galary_fragment.main_gallery_fragment.MainGalleryFragment;
+import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.AddPostFragment_;
+import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.FullPostFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.ProfileFragment_;
+import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.SurveyFragment_;
+import ua.com.weltalia.hi.feed_activity_fragments.public_fragment.PublicFragment_;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
 import ua.com.weltalia.hi.network.json_protocol.friends.AddFriendProtocol.AddFriendResponse;
 import ua.com.weltalia.hi.network.json_protocol.friends.DeleteFriendProtocol.DeleteFriendResponse;
-import ua.com.weltalia.hi.network.json_protocol.profile.GetUserWallProtocol.GetUserWallResponse;
+import ua.com.weltalia.hi.network.json_protocol.profile.GetProfileProtocol.GetProfileResponse;
 import ua.com.weltalia.hi.network.json_protocol.profile.Post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest extends AppTest {
 
-    /** A user's profile as a search result opens it: a sticky Bundle with the id and the token. */
-    private ListView profileOf(FeedActivity_ activity, LogInResponse user, String shownName) throws Exception {
-        Bundle data = new Bundle();
-        data.putLong("user_id", user.id_user);
-        data.putString("token", user.token);
-        EventBus.getDefault().postSticky(data);
-        return wall(activity, shownName);
-    }
-
-    private ListView wall(FeedActivity_ activity, String shownName) throws Exception {
-        waitFor(() -> shown(activity) instanceof ProfileFragment_ && shown(activity).getView() != null
-                && shownName.equals(text(shown(activity).getView(), R.id.user_name)));
-        return (ListView) shown(activity).getView().findViewById(R.id.list);
-    }
-
-    private static String postText(ListView wall, int row) {
-        return ((Post) wall.getItemAtPosition(row + wall.getHeaderViewsCount())).getText();
-    }
-
+    /** The swipe's end: the refresh listener the wall set. */
     private static void pull(ListView wall) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(wall.getParent())).onRefresh();
+    }
+
+    private static View openForm(FeedActivity_ activity, ListView wall) throws Exception {
+        wall.findViewById(R.id.add_post_container).performClick();
+        return screen(activity, AddPostFragment_.class);
     }
 
     private static void confirm() {
@@ -61,7 +56,7 @@ public class ProfileFragmentTest extends AppTest {
     }
 
     @Test
-    public void theDrawerAvatarOpensTheOwnWallWhichRefreshesAndPagesOlderPosts() throws Exception {
+    public void theDrawerAvatarOpensTheOwnWallWhichPagesOlderPostsAndRefreshes() throws Exception {
         LogInResponse me = user("Oksana");
         for (int i = 1; i <= 12; i++) wallPosts(me, "wall post " + i);
         FeedActivity_ activity = feedActivity();
@@ -75,61 +70,48 @@ public class ProfileFragmentTest extends AppTest {
         waitFor(() -> wall.getCount() == 1 + 12);
         assertEquals("wall post 1", postText(wall, 11));
 
-        call(me, "add-user-post", "text", "a new post");
+        wallPosts(me, "a new post");
         pull(wall);
         waitFor(() -> wall.getCount() == 1 + 13);
         assertEquals("a new post", postText(wall, 0));
     }
 
     @Test
-    public void aFriendsWallRefreshesWithTheirNewPost() throws Exception {
-        LogInResponse taras = user("Taras");
-        wallPosts(taras, "first");
-        befriend(user("Oksana"), taras);
-        FeedActivity_ activity = feedActivity();
-        ListView wall = profileOf(activity, taras, "Taras Tester");
-        waitFor(() -> wall.getCount() == 1 + 1);
-
-        wallPosts(taras, "second");
-        pull(wall);
-        waitFor(() -> wall.getCount() == 1 + 2);
-        assertEquals("second", postText(wall, 0));
-    }
-
-    @Test
-    public void aStrangerIsAskedToBeAFriendThenRemoved() throws Exception {
+    public void aStrangerAskedToBeAFriendAcceptsPostsAndIsRemoved() throws Exception {
         LogInResponse taras = user("Taras");
         LogInResponse me = user("Oksana");
         FeedActivity_ activity = feedActivity();
 
-        ListView wall = profileOf(activity, taras, "Taras Tester");
-        wall.findViewById(R.id.button_add).performClick();
+        ListView stranger = wallOf(activity, taras);
+        bus.events.clear();
+        stranger.findViewById(R.id.button_add).performClick();
         await(AddFriendResponse.class);
+        await(GetProfileResponse.class);   // the wall reloads
         call(taras, "add_friend", "id_friend", me.id_user);
 
-        ListView friendsWall = profileOf(activity, taras, "Taras Tester");
-        assertEquals("Taras is your friend", text(friendsWall, R.id.button_add));
-        friendsWall.findViewById(R.id.button_add).performClick();
+        ListView wall = wallOf(activity, taras);
+        assertEquals("Taras is your friend", text(wall, R.id.button_add));
+        wallPosts(taras, "news from Taras");
+        pull(wall);
+        row(wall, R.id.post_text, "news from Taras");
+
+        wall.findViewById(R.id.button_add).performClick();
         confirm();
         await(DeleteFriendResponse.class);
-        assertEquals("Add friend", text(profileOf(activity, taras, "Taras Tester"), R.id.button_add));
+        assertEquals("Add friend", text(wallOf(activity, taras), R.id.button_add));
     }
 
     @Test
     public void anOwnWallPostIsDeleted() throws Exception {
-        wallPosts(user("Oksana"), "keep me", "delete me");
-        FeedActivity_ activity = feedActivity();
-        activity.findViewById(R.id.avatar).performClick();
-        ListView wall = wall(activity, "Oksana Tester");
-        waitFor(() -> childWithText(wall, R.id.post_text, "delete me") != null);
+        LogInResponse me = user("Oksana");
+        wallPosts(me, "keep me", "delete me");
+        ListView wall = wallOf(feedActivity(), me);
 
-        childWithText(wall, R.id.post_text, "delete me").findViewById(R.id.post_delete_button).performClick();
+        row(wall, R.id.post_text, "delete me").findViewById(R.id.post_delete_button).performClick();
         confirm();
         waitFor(() -> wall.getCount() == 1 + 1);
         assertEquals("keep me", postText(wall, 0));
-        Post[] left = request(GetUserWallResponse.class, 51).posts;
-        assertEquals(1, left.length);
-        assertEquals("keep me", left[0].getText());
+        assertFalse(call(me, "get-users-wall").contains("delete me"));
     }
 
     @Test
@@ -138,35 +120,107 @@ public class ProfileFragmentTest extends AppTest {
         uploadPhoto(taras);
         befriend(user("Oksana"), taras);
         FeedActivity_ activity = feedActivity();
-        ListView wall = profileOf(activity, taras, "Taras Tester");
+        ListView wall = wallOf(activity, taras);
 
         RecyclerView gallery = (RecyclerView) wall.findViewById(R.id.galleryHorizontalRecView);
         waitFor(() -> gallery.getChildCount() == 1);
         gallery.getChildAt(0).performClick();
-        waitFor(() -> shown(activity) instanceof ImagePreviewFragment);
-        ViewPager pages = (ViewPager) shown(activity).getView().findViewById(R.id.view_pager);
-        until(() -> pages.getChildCount() == 1
-                && ((ImageView) pages.getChildAt(0).findViewById(R.id.currentImageView)).getDrawable() != null);
-        activity.onBackPressed();
+        previewShowsOnePicture(activity);
 
-        waitFor(() -> shown(activity) instanceof ProfileFragment_);
-        wall.findViewById(R.id.show_friends_layout_button).performClick();
-        waitFor(() -> shown(activity) instanceof FriendsFragment_);
-        RecyclerView friends = (RecyclerView) activity.findViewById(R.id.user_friends_recycler_view);
-        waitFor(() -> childWithText(friends, R.id.user_name_textview, "Oksana Tester") != null);
-        assertEquals(1, friends.getAdapter().getItemCount());
-
-        int[] buttons = {R.id.show_videos_layout_button, R.id.show_audios_layout_button, R.id.show_photos_layout_button};
-        Class<?>[] screens = {VideoListFragment_.class, AudioListFragment_.class, PhotosFragment_.class};
+        int[] buttons = {R.id.show_friends_layout_button, R.id.show_videos_layout_button, R.id.show_audios_layout_button, R.id.show_photos_layout_button};
+        Class<?>[] screens = {FriendsFragment_.class, VideoListFragment_.class, AudioListFragment_.class, PhotosFragment_.class};
         for (int i = 0; i < buttons.length; i++) {
             activity.onBackPressed();
-            waitFor(() -> shown(activity) instanceof ProfileFragment_);
+            screen(activity, ProfileFragment_.class);
             wall.findViewById(buttons[i]).performClick();
-            Class<?> screen = screens[i];
-            waitFor(() -> screen.isInstance(shown(activity)));
+            View list = screen(activity, screens[i]);
             settle();
-            Bundle args = shown(activity).getArguments();
-            assertEquals(taras.id_user, args.getLong(screen == AudioListFragment_.class ? "user_id" : "owner_id"));
+            assertEquals(taras.id_user, shown(activity).getArguments().getLong(i == 2 ? "user_id" : "owner_id"));
+            if (i == 0) row((RecyclerView) list.findViewById(R.id.user_friends_recycler_view), R.id.user_name_textview, "Oksana Tester");
         }
+    }
+
+    @Test
+    public void aPostWrittenOnAFriendsWallOpensInFullWithCommentsAndTakesALikeAndAComment() throws Exception {
+        LogInResponse taras = user("Taras");
+        LogInResponse me = user("Oksana");
+        befriend(me, taras);
+        FeedActivity_ activity = feedActivity();
+        ListView wall = wallOf(activity, taras);
+
+        View form = openForm(activity, wall);
+        ((TextView) form.findViewById(R.id.new_post_message_edittext)).setText("hello Taras");
+        form.findViewById(R.id.add_post_button).performClick();
+        View row = row(wall, R.id.post_text, "hello Taras");
+        long postId = ((Post) wall.getItemAtPosition(1)).getPost_id();
+        call(taras, "leaveComment", "id", postId, "type", "user_post", "text", "nice to see you");
+
+        row.findViewById(R.id.post_comments_button).performClick();
+        View full = screen(activity, FullPostFragment_.class);
+        ListView comments = (ListView) full.findViewById(R.id.full_comments_list_view);
+        row(comments, R.id.comment_message_text_view, "nice to see you");
+        assertEquals("hello Taras", text(full, R.id.full_post_text));
+        assertEquals(text(row, R.id.post_time), text(full, R.id.full_post_time));
+
+        full.findViewById(R.id.full_post_like_button).performClick();
+        waitFor(() -> "1".equals(text(full, R.id.full_post_likes_count)));
+        ((TextView) full.findViewById(R.id.full_post_comment_edit_text)).setText("thanks");
+        full.findViewById(R.id.full_send_post_comment_text_view).performClick();
+        row(comments, R.id.comment_message_text_view, "thanks");
+        assertTrue(call(me, "get-users-post-comments", "post_id", postId).contains("thanks"));
+    }
+
+    @Test
+    public void aPostWithAPhotoAndAVideoShowsOnTheOwnWall() throws Exception {
+        LogInResponse me = user("Oksana");
+        uploadPhoto(me);
+        FeedActivity_ activity = feedActivity();
+        ListView wall = wallOf(activity, me);
+        View form = openForm(activity, wall);
+
+
+        ((TextView) form.findViewById(R.id.new_post_message_edittext)).setText("with a picture");
+        ToggleButton photo = (ToggleButton) form.findViewById(R.id.new_post_photo_button);
+        photo.performClick();
+        GridView photos = (GridView) screen(activity, MainGalleryFragment.class).findViewById(R.id.galleryGridView);
+        waitFor(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        screen(activity, AddPostFragment_.class);
+        assertTrue(photo.isChecked());
+        ToggleButton video = (ToggleButton) form.findViewById(R.id.new_post_video_button);
+        video.performClick();
+        RecyclerView videos = (RecyclerView) screen(activity, VideoListFragment_.class).findViewById(R.id.videos_recycler_view);
+        settle();
+        waitFor(() -> videos.getChildCount() == 1);
+        videos.getChildAt(0).performClick();
+        screen(activity, AddPostFragment_.class);
+        assertTrue(video.isChecked());
+
+        form.findViewById(R.id.add_post_button).performClick();
+        View row = row(wall, R.id.post_text, "with a picture");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.post_image).getVisibility());
+        assertEquals("0 : 42", text(row, R.id.post_video_duration));
+    }
+
+    @Test
+    public void aSurveyOnAPublicWallTakesAVote() throws Exception {
+        user("Oksana");
+        FeedActivity_ activity = feedActivity();
+        Bundle data = new Bundle();
+        data.putLong("public_id", 1);
+        EventBus.getDefault().postSticky(data);
+        ListView wall = (ListView) screen(activity, PublicFragment_.class).findViewById(R.id.pubic_list);
+        View post = row(wall, R.id.post_survey_title, "Next walk");
+        String after = "All votes: " + (Integer.parseInt(text(post, R.id.post_survey_count_text).substring(11)) + 1);
+
+        post.findViewById(R.id.post_survey_container).performClick();
+        View survey = screen(activity, SurveyFragment_.class);
+        RecyclerView answers = (RecyclerView) survey.findViewById(R.id.survey_answers);
+        row(answers, R.id.answer_text_view, "Sunday").findViewById(R.id.answer_button).performClick();
+        waitFor(() -> after.equals(text(survey, R.id.survey_votes_count_text_view)));
+        assertEquals(View.VISIBLE, row(answers, R.id.answer_text_view, "Sunday").findViewById(R.id.answer_progress_bar).getVisibility());
+
+        activity.onBackPressed();
+        waitFor(() -> after.equals(text(row(wall, R.id.post_survey_title, "Next walk"), R.id.post_survey_count_text)));
     }
 }
