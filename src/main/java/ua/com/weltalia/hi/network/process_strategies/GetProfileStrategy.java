@@ -38,7 +38,6 @@ public class GetProfileStrategy extends AbstractProcessResponseStrategy<GetProfi
                     .apply();
         }
 
-        // Sticky: ProfileFragment asks on attach and registers (sticky) only on resume.
         EventBus.getDefault().postSticky(response);
     }
 }

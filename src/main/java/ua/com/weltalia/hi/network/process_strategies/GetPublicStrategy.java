@@ -17,7 +17,6 @@ public class GetPublicStrategy extends AbstractProcessResponseStrategy<GetPublic
 
     @Override
     protected void onResponse(GetPublicProtocol.GetPublicResponse response) {
-        // Sticky: PublicFragment asks on attach but registers only in onCreateView.
         EventBus.getDefault().postSticky(response);
     }
 }
