@@ -42,6 +42,7 @@ import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.WallAdapter;
 import ua.com.weltalia.hi.network.json_protocol.friends.FriendsContent;
 import ua.com.weltalia.hi.network.json_protocol.friends.UserType;
 import ua.com.weltalia.hi.network.json_protocol.profile.AddPostProtocol;
+import ua.com.weltalia.hi.network.json_protocol.profile.GetUserWallProtocol;
 import ua.com.weltalia.hi.network.json_protocol.profile.Role;
 import ua.com.weltalia.hi.network.json_protocol.publics.GetPublicProtocol;
 import ua.com.weltalia.hi.network.json_protocol.publics.PublicPermissions;
@@ -449,6 +450,19 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
 
         // Removing the sticky response keeps it from being delivered again when the fragment
         // re-registers.
+        EventBus.getDefault().removeStickyEvent(response);
+    }
+
+    /**
+     * Appends one page of the public's older posts, which the EndlessScrollListener asked for.
+     */
+    public void onEventMainThread(GetUserWallProtocol.GetUserWallResponse response) {
+        timelineOld = response.timeline;
+        endlessScrollListener.setTimelineOld(timelineOld);
+        if (response.posts != null) {
+            wallAdapter.getPosts().addAll(new ArrayList<>(Arrays.asList(response.posts)));
+            wallAdapter.notifyDataSetChanged();
+        }
         EventBus.getDefault().removeStickyEvent(response);
     }
 

@@ -24,6 +24,7 @@ import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.feed_activity_fragments.FeedTest;
 import ua.com.weltalia.hi.feed_activity_fragments.PhotosFragment_;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
+import ua.com.weltalia.hi.network.json_protocol.profile.Post;
 import ua.com.weltalia.hi.network.json_protocol.publics.GetPublicsListProtocol.GetPublicsListResponse;
 import ua.com.weltalia.hi.network.json_protocol.publics.JoinPublicProtocol.JoinPublicResponse;
 
@@ -119,6 +120,28 @@ public class PublicsTest extends FeedTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.public_swipe_refresh_layout))).onRefresh();
         waitFor(() -> rows(R.id.pubic_list, R.id.post_text).indexOf("Bob's trip") == 0);
+    }
+
+    @Test
+    public void olderPostsLoadWhenTheWallIsScrolledDown() throws Exception {
+        LogInResponse bob = newUser(anEmail(), "Bob", "Prolific");
+        call("{\"key\":\"joinToPublic\",\"public_id\":1,\"token\":\"" + bob.token + "\"}");
+        for (int i = 1; i <= 12; i++)
+            call("{\"key\":\"add-public-post\",\"owner_id\":1,\"text\":\"Walk " + i + "\",\"token\":\"" + bob.token + "\"}");
+        feed();
+        Bundle found = new Bundle();
+        found.putLong("public_id", 1);
+        EventBus.getDefault().postSticky(found);
+        waitFor(() -> rows(R.id.pubic_list, R.id.public_name).contains("Kyiv Photo Club"));
+
+        // The seed's first post is more than a page below Bob's twelve.
+        ListView wall = (ListView) view(R.id.pubic_list);
+        waitFor(() -> {
+            wall.setSelection(wall.getCount() - 1);
+            for (int i = 0; i < wall.getCount(); i++)
+                if (wall.getItemAtPosition(i) instanceof Post && "Welcome to the club!".equals(((Post) wall.getItemAtPosition(i)).getText())) return true;
+            return false;
+        });
     }
 
     @Test
