@@ -125,21 +125,21 @@ public class PublicsTest extends FeedTest {
     @Test
     public void olderPostsLoadWhenTheWallIsScrolledDown() throws Exception {
         LogInResponse bob = newUser(anEmail(), "Bob", "Prolific");
-        call("{\"key\":\"joinToPublic\",\"public_id\":1,\"token\":\"" + bob.token + "\"}");
+        call("{\"key\":\"joinToPublic\",\"public_id\":3,\"token\":\"" + bob.token + "\"}");
         for (int i = 1; i <= 12; i++)
-            call("{\"key\":\"add-public-post\",\"owner_id\":1,\"text\":\"Walk " + i + "\",\"token\":\"" + bob.token + "\"}");
+            call("{\"key\":\"add-public-post\",\"owner_id\":3,\"text\":\"Walk " + i + "\",\"token\":\"" + bob.token + "\"}");
         feed();
         Bundle found = new Bundle();
-        found.putLong("public_id", 1);
+        found.putLong("public_id", 3);
         EventBus.getDefault().postSticky(found);
-        waitFor(() -> rows(R.id.pubic_list, R.id.public_name).contains("Kyiv Photo Club"));
+        waitFor(() -> rows(R.id.pubic_list, R.id.public_name).contains("Travel Notes"));
 
-        // The seed's first post is more than a page below Bob's twelve.
+        // Bob's first post is more than a page below his last.
         ListView wall = (ListView) view(R.id.pubic_list);
         waitFor(() -> {
             wall.setSelection(wall.getCount() - 1);
             for (int i = 0; i < wall.getCount(); i++)
-                if (wall.getItemAtPosition(i) instanceof Post && "Welcome to the club!".equals(((Post) wall.getItemAtPosition(i)).getText())) return true;
+                if (wall.getItemAtPosition(i) instanceof Post && "Walk 1".equals(((Post) wall.getItemAtPosition(i)).getText())) return true;
             return false;
         });
     }
