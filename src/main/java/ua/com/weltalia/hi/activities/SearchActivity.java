@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.widget.EditText;
@@ -22,6 +20,7 @@ import org.androidannotations.annotations.EditorAction;
 import org.androidannotations.annotations.ViewById;
 
 import ua.com.weltalia.hi.R;
+import ua.com.weltalia.hi.feed_activity_fragments.PagesAdapter;
 import ua.com.weltalia.hi.network.MainService_;
 import ua.com.weltalia.hi.network.json_protocol.search.SearchProtocol;
 import ua.com.weltalia.hi.search_fragments.AllSearchFragment_;
@@ -39,11 +38,6 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 @EActivity(R.layout.activity_search)
 public class SearchActivity extends ActivityServiceCommunicationFragmentActivity {
     private static final String TAG = "SearchActivity";
-
-    /**
-     * Page order; the codes 6-10 search all, people, publics, videos and audios.
-     */
-    private static final int[] TITLES = {R.string.all, R.string.friends, R.string.publics, R.string.videos, R.string.audios};
 
     @ViewById(R.id.searchSlidingStrip)
     PagerSlidingTabStrip tabs;
@@ -68,9 +62,13 @@ public class SearchActivity extends ActivityServiceCommunicationFragmentActivity
 
     @AfterViews
     void init() {
-        viewPager.setAdapter(new SearchPagerAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new PagesAdapter(getSupportFragmentManager(),
+                new Fragment[]{new AllSearchFragment_(), new UserSearchFragment_(), new PublicSearchFragment_(),
+                        new VideoSearchFragment_(), new AudioSearchFragment_()},
+                new String[]{getString(R.string.all), getString(R.string.friends), getString(R.string.publics),
+                        getString(R.string.videos), getString(R.string.audios)}));
         // Every page stays alive, so results delivered to it are kept while another page shows.
-        viewPager.setOffscreenPageLimit(TITLES.length - 1);
+        viewPager.setOffscreenPageLimit(4);
         tabs.setViewPager(viewPager);
     }
 
@@ -79,6 +77,9 @@ public class SearchActivity extends ActivityServiceCommunicationFragmentActivity
         Log.v(TAG, "Service message " + msg.what);
     }
 
+    /**
+     * The codes 6-10 search all, people, publics, videos and audios: one for each page.
+     */
     @Click(R.id.find_textview)
     void find() {
         for (int what = 6; what <= 10; what++) {
@@ -94,38 +95,5 @@ public class SearchActivity extends ActivityServiceCommunicationFragmentActivity
     @EditorAction(R.id.search_field_edit_text)
     void searchAction() {
         find();
-    }
-
-    private class SearchPagerAdapter extends FragmentPagerAdapter {
-
-        SearchPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            switch (position) {
-                case 1:
-                    return new UserSearchFragment_();
-                case 2:
-                    return new PublicSearchFragment_();
-                case 3:
-                    return new VideoSearchFragment_();
-                case 4:
-                    return new AudioSearchFragment_();
-                default:
-                    return new AllSearchFragment_();
-            }
-        }
-
-        @Override
-        public int getCount() {
-            return TITLES.length;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return getString(TITLES[position]);
-        }
     }
 }
