@@ -38,4 +38,17 @@ public class LoginToFeedTest extends ServerTest {
         assertEquals("Olena Koval", ((TextView) feed.findViewById(R.id.name)).getText().toString());
         assertTrue(feed.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof FeedFragment_);
     }
+
+    @Test
+    public void aKeptSessionSkipsTheLoginAndRegisterOpensRegistration() throws Exception {
+        newUser(anEmail(), "Petro", "Kept");
+        LoginActivity_ skipped = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        assertEquals(FeedActivity_.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(skipped.isFinishing());
+
+        new SharedPrefs_(app).clear();
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        login.findViewById(R.id.register_button).performClick();
+        assertEquals(RegisterActivity_.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
 }
