@@ -121,4 +121,24 @@ public class MainServiceTest extends ServerTest {
         assertEquals(bob.id_user, fromBob.getFrom_id());
         bobsPhone.closeBlocking();
     }
+
+    @Test
+    public void aFailedCallOrABodyThatIsNoReplyBringsNothingDown() throws Exception {
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // A picture where a reply should be, then no server at all.
+            for (String url : new String[]{server.url().replace("/api", "/files/any.png"), "http://127.0.0.1:1/api"}) {
+                System.setProperty("hi.server", url);
+                post(0, "login", anEmail(), "password", "secret1", "device_key", "key-12345");
+            }
+            Thread.sleep(2000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            System.setProperty("hi.server", server.url());
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertTrue(events.isEmpty());
+    }
 }
