@@ -146,9 +146,11 @@ public class UserDetailsFragment extends Fragment {
     }
 
     private void sendIfChanged() {
-        if (loaded != null && !loaded.equals(new Gson().toJson(form()))) {
-            listener().sendProfileDataToServer(form());
-            loaded = new Gson().toJson(form());
+        SettingsParams form = form();
+        String now = new Gson().toJson(form);
+        if (loaded != null && !loaded.equals(now)) {
+            listener().sendProfileDataToServer(form);
+            loaded = now;
         }
     }
 }
