@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -20,12 +19,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,7 +36,6 @@ import ua.com.weltalia.hi.network.FileTransfer;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
 import ua.com.weltalia.hi.network.json_protocol.profile.Post;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 
 /** What the feed, drawer and profile tests share. */
 public abstract class AppTest extends ServerTest {
@@ -87,18 +82,6 @@ public abstract class AppTest extends ServerTest {
 
     protected void await(Class<?> type) throws Exception {
         waitFor(() -> bus.events.stream().anyMatch(type::isInstance));
-    }
-
-    /** A call the user makes from another device, straight to the server; the reply's JSON. */
-    protected static String call(LogInResponse u, String key, Object... keysAndValues) throws Exception {
-        JsonObject json = new JsonObject();
-        json.addProperty("key", key);
-        json.addProperty("token", u.token);
-        for (int i = 0; i < keysAndValues.length; i += 2) json.addProperty((String) keysAndValues[i], "" + keysAndValues[i + 1]);
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url()).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("data=" + URLEncoder.encode(Base64.getEncoder().encodeToString(json.toString().getBytes(UTF_8)), "UTF-8")).getBytes(UTF_8));
-        return new String(http.getInputStream().readAllBytes(), UTF_8);
     }
 
     protected static void befriend(LogInResponse a, LogInResponse b) throws Exception {

@@ -5,16 +5,12 @@ import android.os.Message;
 import android.view.*;
 import android.widget.*;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
-import java.net.URI;
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
@@ -93,31 +89,5 @@ public abstract class FeedTest extends ServerTest {
         waitFor(() -> reply.event != null);
         EventBus.getDefault().unregister(reply);
         return (T) reply.event;
-    }
-
-    /** Another user's chat, a plain WebSocket client. */
-    public static class Phone extends WebSocketClient {
-        public final List<String> frames = new CopyOnWriteArrayList<>();
-
-        public Phone(String url, LogInResponse user) throws Exception {
-            super(URI.create(url.replaceFirst("^http", "ws")));
-            assertTrue(connectBlocking());
-            send("{\"type\":\"auth\",\"token\":\"" + user.token + "\"}");
-        }
-
-        /** Sends a message and waits for the server's acknowledgement. */
-        public void say(long to, String text) throws Exception {
-            long acks = frames.stream().filter(f -> f.contains("\"ack\"")).count();
-            send("{\"type\":\"message\",\"message\":\"" + text + "\",\"to_id\":" + to + "}");
-            waitFor(() -> frames.stream().filter(f -> f.contains("\"ack\"")).count() > acks);
-        }
-
-        public void onMessage(String frame) {
-            frames.add(frame);
-        }
-
-        public void onOpen(ServerHandshake handshake) {}
-        public void onClose(int code, String reason, boolean remote) {}
-        public void onError(Exception e) {}
     }
 }

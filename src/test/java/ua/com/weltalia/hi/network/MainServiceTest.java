@@ -1,7 +1,5 @@
 package ua.com.weltalia.hi.network;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -9,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -85,36 +82,20 @@ public class MainServiceTest extends ServerTest {
     public void chatRelaysMessagesAndAcknowledgesTheSender() throws Exception {
         final LogInResponse bob = newUser(anEmail(), "Bob", "Tester");
         final LogInResponse ann = newUser(anEmail(), "Ann", "Tester");
-        final List<String> bobFrames = new CopyOnWriteArrayList<>();
-        WebSocketClient bobsPhone = new WebSocketClient(URI.create(server.url().replaceFirst("^http", "ws"))) {
-            public void onOpen(ServerHandshake handshake) {
-                send("{\"type\":\"auth\",\"token\":\"" + bob.token + "\"}");
-            }
-
-            public void onMessage(String frame) {
-                bobFrames.add(frame);
-            }
-
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            public void onError(Exception e) {
-            }
-        };
-        assertTrue(bobsPhone.connectBlocking());
+        Phone bobsPhone = new Phone(server.url(), bob);
 
         // The service's socket is Ann's; a message before it is open would be dropped.
-        for (int tries = 0; bobFrames.isEmpty() && tries < 50; tries++) {
+        for (int tries = 0; bobsPhone.frames.isEmpty() && tries < 50; tries++) {
             EventBus.getDefault().post(new MessageToSocket("Hello Bob", bob.id_user));
             Thread.sleep(100);
         }
-        waitFor(() -> !bobFrames.isEmpty());
-        assertTrue(bobFrames.get(0).contains("Hello Bob"));
+        waitFor(() -> !bobsPhone.frames.isEmpty());
+        assertTrue(bobsPhone.frames.get(0).contains("Hello Bob"));
         MessageFromSocket ack = next(MessageFromSocket.class);
         assertNotEquals("message", ack.getType());
 
         events.clear();
-        bobsPhone.send("{\"type\":\"message\",\"message\":\"Hi Ann\",\"to_id\":" + ann.id_user + "}");
+        bobsPhone.say(ann.id_user, "Hi Ann");
         MessageFromSocket fromBob = next(MessageFromSocket.class);
         assertEquals("message", fromBob.getType());
         assertEquals("Hi Ann", fromBob.getMessage());

@@ -38,14 +38,6 @@ public class PublicsTest extends FeedTest {
         return Arrays.stream(request(user, 54, GetPublicsListResponse.class).publics).map(p -> p.name).sorted().toList();
     }
 
-    /** A request from another device, straight to the server. */
-    private static void call(String json) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url()).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(("data=" + URLEncoder.encode(Base64.getEncoder().encodeToString(json.getBytes()), "UTF-8")).getBytes());
-        assertTrue(new String(http.getInputStream().readAllBytes()).contains("success"));
-    }
-
     private void openPublic(String name) throws Exception {
         openRow(3);
         waitFor(() -> rows(R.id.publics_list_recycler_view, R.id.public_name_textview).contains(name));
@@ -114,8 +106,8 @@ public class PublicsTest extends FeedTest {
 
         // F44: pulling the wall down shows a post Bob made from his phone on top. (Robolectric draws
         // no animation, so the layout's listener is called as its animation's end would.)
-        call("{\"key\":\"joinToPublic\",\"public_id\":3,\"token\":\"" + bob.token + "\"}");
-        call("{\"key\":\"add-public-post\",\"owner_id\":3,\"text\":\"Bob's trip\",\"token\":\"" + bob.token + "\"}");
+        assertTrue(call(bob, "joinToPublic", "public_id", 3).contains("success"));
+        assertTrue(call(bob, "add-public-post", "owner_id", 3, "text", "Bob's trip").contains("success"));
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.public_swipe_refresh_layout))).onRefresh();
@@ -125,9 +117,9 @@ public class PublicsTest extends FeedTest {
     @Test
     public void olderPostsLoadWhenTheWallIsScrolledDown() throws Exception {
         LogInResponse bob = newUser(anEmail(), "Bob", "Prolific");
-        call("{\"key\":\"joinToPublic\",\"public_id\":3,\"token\":\"" + bob.token + "\"}");
+        assertTrue(call(bob, "joinToPublic", "public_id", 3).contains("success"));
         for (int i = 1; i <= 12; i++)
-            call("{\"key\":\"add-public-post\",\"owner_id\":3,\"text\":\"Walk " + i + "\",\"token\":\"" + bob.token + "\"}");
+            assertTrue(call(bob, "add-public-post", "owner_id", 3, "text", "Walk " + i).contains("success"));
         feed();
         Bundle found = new Bundle();
         found.putLong("public_id", 3);
