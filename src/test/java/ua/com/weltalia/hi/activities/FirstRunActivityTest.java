@@ -97,7 +97,15 @@ public class FirstRunActivityTest extends ServerTest {
 
         EventBus.getDefault().removeStickyEvent(GetSettingsResponse.class);
         post(13);
-        waitFor(() -> EventBus.getDefault().getStickyEvent(GetSettingsResponse.class) != null);
+        waitFor(() -> {
+            GetSettingsResponse reply = EventBus.getDefault().getStickyEvent(GetSettingsResponse.class);
+            if (reply == null) return false;
+            if (reply.content.schools.length > 0 && reply.content.colleges.length > 0) return true;
+            // The saves go out beside this request and may land after it: ask again.
+            EventBus.getDefault().removeStickyEvent(reply);
+            post(13);
+            return false;
+        });
         GetSettingsResponse settings = EventBus.getDefault().getStickyEvent(GetSettingsResponse.class);
         assertEquals("Kyiv Lyceum No. 2, Kyiv, Ukraine", place(settings.content.schools[0]));
         assertEquals("Jagiellonian University, Krakow, Poland", place(settings.content.colleges[0]));
