@@ -39,12 +39,12 @@ public class VideoListFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Runs 250 ms later on this thread's looper. isShowing is checked first, so hide is called
-        // only while the bar is visible.
+        // Runs 250 ms later on this thread's looper. hide is called only while the list is still
+        // shown and the bar is visible.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(getActivity().getActionBar().isShowing()) {
+                if(isResumed() && getActivity().getActionBar().isShowing()) {
                     getActivity().getActionBar().hide();
                 }
             }
@@ -111,6 +111,8 @@ public class VideoListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        // The screen left gives the action bar back.
+        getActivity().getActionBar().show();
         // unregister current fragment from bus
         EventBus.getDefault().unregister(this);
     }

@@ -18,6 +18,8 @@ import java.lang.reflect.Field;
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.SharedPrefs_;
 import ua.com.weltalia.hi.feed_activity_fragments.AppTest;
+import ua.com.weltalia.hi.feed_activity_fragments.FeedFragment_;
+import ua.com.weltalia.hi.feed_activity_fragments.inbox_fragments.DialogsFragment_;
 import ua.com.weltalia.hi.network.MainService;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
 
@@ -71,5 +73,32 @@ public class FeedActivityTest extends AppTest {
         Field chat = MainService.class.getDeclaredField("chat");
         chat.setAccessible(true);
         assertNull(chat.get(service.get()));
+    }
+
+    @Test
+    public void screensThatHideTheActionBarGiveItBackWhenLeft() throws Exception {
+        user("Oksana");
+        FeedActivity_ activity = feedActivity();
+        ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
+        drawer.performItemClick(null, 1, 1);
+        screen(activity, DialogsFragment_.class);
+        settle();
+        assertFalse(activity.getActionBar().isShowing());
+
+        drawer.performItemClick(null, 0, 0);
+        screen(activity, FeedFragment_.class);
+        settle();
+        assertTrue(activity.getActionBar().isShowing());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        DrawerLayout layout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        until(() -> {
+            layout.computeScroll();
+            return layout.isDrawerOpen(Gravity.START);
+        });
+
+        drawer.performItemClick(null, 5, 5);   // the videos, left before their hide is due
+        drawer.performItemClick(null, 0, 0);
+        settle();
+        assertTrue(activity.getActionBar().isShowing());
     }
 }

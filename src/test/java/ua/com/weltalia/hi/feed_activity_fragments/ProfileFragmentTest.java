@@ -200,6 +200,8 @@ public class ProfileFragmentTest extends AppTest {
         View row = row(wall, R.id.post_text, "with a picture");
         assertEquals(View.VISIBLE, row.findViewById(R.id.post_image).getVisibility());
         assertEquals("0 : 42", text(row, R.id.post_video_duration));
+        settle();
+        assertTrue(activity.getActionBar().isShowing());   // the video list gave it back
     }
 
     @Test

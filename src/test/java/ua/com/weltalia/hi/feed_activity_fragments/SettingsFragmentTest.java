@@ -131,6 +131,7 @@ public class SettingsFragmentTest extends ServerTest {
         view(R.id.university_edittext).setText(name);
         view(R.id.save_button).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(feed.get().getActionBar().isShowing());   // the form gave it back
         tab(3);
     }
 

@@ -41,10 +41,10 @@ public class DialogsFragment extends Fragment implements DialogsFragmentCallback
     public void onResume() {
         super.onResume();
         if(getActivity().getActionBar()!=null) {
-            // The action bar is hidden 250 ms after resume, not immediately.
+            // The action bar is hidden 250 ms after resume, not immediately, if still shown then.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    getActivity().getActionBar().hide();
+                    if (isResumed()) getActivity().getActionBar().hide();
                 }
             }, 250);
         }
@@ -99,6 +99,8 @@ public class DialogsFragment extends Fragment implements DialogsFragmentCallback
     @Override
     public void onPause() {
         super.onPause();
+        // The screen left gives the action bar back.
+        getActivity().getActionBar().show();
         // Pairs with registerSticky in onResume, so no events arrive while paused.
         EventBus.getDefault().unregister(this);
     }

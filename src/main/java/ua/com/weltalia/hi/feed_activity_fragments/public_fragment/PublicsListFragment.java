@@ -37,12 +37,12 @@ public class PublicsListFragment extends Fragment {
     @AfterViews
     public void init(){
         // The null check runs once, before the delay; the action bar is then hidden 250 ms later
-        // rather than at once.
+        // rather than at once, if the list is still shown then.
         if (getActivity().getActionBar() != null)
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getActivity().getActionBar().hide();
+                    if (isResumed()) getActivity().getActionBar().hide();
                 }
             }, 250);
 
@@ -103,5 +103,12 @@ public class PublicsListFragment extends Fragment {
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The screen left gives the action bar back.
+        getActivity().getActionBar().show();
     }
 }

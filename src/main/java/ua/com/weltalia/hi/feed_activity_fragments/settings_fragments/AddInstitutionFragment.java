@@ -73,6 +73,13 @@ public class AddInstitutionFragment extends Fragment {
         getActivity().onBackPressed();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the form gives back the action bar that the education places hid for it.
+        getActivity().getActionBar().show();
+    }
+
     /**
      * Any other id leaves both the hint and the type unchanged.
      */

@@ -49,15 +49,16 @@ public class UserEducationPlacesFragment extends Fragment {
     @Click(R.id.addUniButton)
     void addUniClick(View v) {
 
-        AddInstitutionFragment addInstitutionFragment =
+        final AddInstitutionFragment addInstitutionFragment =
                 AddInstitutionFragment_.builder().build();
         ((FeedActivity) getActivity()).replace(addInstitutionFragment);
 
-        // The action bar is hidden 250 ms later on the main thread, after replace has returned.
+        // The action bar is hidden 250 ms later on the main thread, after replace has returned, if
+        // the form is still shown then; the form gives it back when it is left.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().getActionBar().hide();
+                if (addInstitutionFragment.isResumed()) getActivity().getActionBar().hide();
             }
         }, 250);
 
