@@ -68,7 +68,7 @@ public class HiServer {
     static class Place { int id, parent; String name; }
     static class Note { long id, user, time; String text; }
     static class Msg { long from, to, time; String text; boolean read; }
-    static class Seed { List<Pub> publics; List<Video> videos, userVideos; List<Audio> audios; List<Place> countries, cities, schools, universities; }
+    static class Seed { List<Pub> publics; List<Video> videos, userVideos; List<Audio> audios, userAudios; List<Place> countries, cities, schools, universities; }
 
     private final Server jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
     private final Seed seed;
@@ -266,6 +266,12 @@ public class HiServer {
                     x.owner = u.id;
                     x.time = now();
                     videos.put(x.id, x);
+                }
+                for (Audio t : seed.userAudios) {   // nor audios: these join the seed's, under the user
+                    Audio x = GSON.fromJson(GSON.toJson(t), Audio.class);
+                    x.id = next++;
+                    x.owner = u.id;
+                    seed.audios.add(x);
                 }
                 return ok();
             }

@@ -10,12 +10,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
@@ -25,6 +28,7 @@ import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.AddPostFragme
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.FullPostFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.ProfileFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.SurveyFragment_;
+import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.WallAdapter;
 import ua.com.weltalia.hi.feed_activity_fragments.public_fragment.PublicFragment_;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
 import ua.com.weltalia.hi.network.json_protocol.friends.AddFriendProtocol.AddFriendResponse;
@@ -202,6 +206,17 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals("0 : 42", text(row, R.id.post_video_duration));
         settle();
         assertTrue(activity.getActionBar().isShowing());   // the video list gave it back
+    }
+
+    @Test
+    public void anEveningPostShowsItsHourOnTheTwentyFourHourClock() throws Exception {
+        user("Oksana");
+        Calendar evening = Calendar.getInstance();
+        evening.set(Calendar.HOUR_OF_DAY, 20);
+        evening.set(Calendar.MINUTE, 52);
+        Post post = new Gson().fromJson("{\"time\": " + evening.getTimeInMillis() / 1000 + "}", Post.class);
+        View row = new WallAdapter(new Post[]{post}, feedActivity(), false).getView(0, null, null);
+        assertTrue(text(row, R.id.post_time).endsWith(" 20:52"));
     }
 
     @Test

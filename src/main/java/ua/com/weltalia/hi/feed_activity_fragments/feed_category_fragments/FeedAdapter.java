@@ -43,9 +43,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedHolder> {
     private ArrayList<Post> posts;
     private Context context;
     /**
-     * hh is the 1–12 hour with no am/pm marker, so 14:05 prints as 02:05.
+     * HH is the 0–23 hour, so 14:05 prints as 14:05.
      */
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy hh:mm");
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm");
 
     /**
      * Copies the array into an own list so addNewPosts can append to it; a null array throws here.
@@ -161,9 +161,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedHolder> {
         }
         if (post.getVideo() != null) {
             holder.postVideoContainer.setVisibility(View.VISIBLE);
-            // Splits the duration into quotient and remainder by 60 without zero padding, e.g. 125
-            // shows as "2 : 5".
-            holder.postVideoDuration.setText(post.getVideo().getDuration() / 60 + " : " + post.getVideo().getDuration() % 60);
+            // Splits the duration into quotient and remainder by 60, e.g. 125 shows as "2 : 05".
+            holder.postVideoDuration.setText(String.format("%d : %02d", post.getVideo().getDuration() / 60, post.getVideo().getDuration() % 60));
             Picasso.with(context).load(post.getVideo().getThumbnail()).into(holder.postVideoThumbnail);
         } else {
             holder.postVideoContainer.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class FullPostFragment extends Fragment {
         Picasso.with(getActivity()).load(post.getAuthor_avatar()).into(postAvatar);
         postAuthorName.setText(post.getAuthor_name() + " " + post.getAuthor_surname());
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy hh:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm");
         // The post time is in seconds, as on the wall.
         postTime.setText(simpleDateFormat.format(new Date(post.getTime() * 1000L)));
 
@@ -172,8 +172,8 @@ public class FullPostFragment extends Fragment {
 
         if (post.getVideo() != null) {
             postVideoContainer.setVisibility(View.VISIBLE);
-            // Minutes and seconds are shown unpadded, e.g. 125 seconds shows as "2 : 5".
-            postVideoDuration.setText(post.getVideo().getDuration() / 60 + " : " + post.getVideo().getDuration() % 60);
+            // Minutes and seconds, e.g. 125 seconds shows as "2 : 05".
+            postVideoDuration.setText(String.format("%d : %02d", post.getVideo().getDuration() / 60, post.getVideo().getDuration() % 60));
             Picasso.with(getActivity()).load(post.getVideo().getThumbnail()).into(postVideoThumbnail);
 
         } else {

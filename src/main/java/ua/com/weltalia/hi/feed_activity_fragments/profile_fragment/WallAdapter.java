@@ -38,7 +38,7 @@ import ua.com.weltalia.hi.network.json_protocol.profile.Post;
 public class WallAdapter extends BaseAdapter {
 
     private ArrayList<Post> posts;
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy hh:mm");
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm");
     private Activity context;
     private boolean isDeletable;
     private boolean usersWall;
@@ -234,9 +234,8 @@ public class WallAdapter extends BaseAdapter {
         }
         if (post.getVideo() != null) {
             viewHolder.postVideoContainer.setVisibility(View.VISIBLE);
-            // The duration is split into minutes and seconds. 125 shows as "2 : 5", and the
-            // seconds are not zero-padded.
-            viewHolder.postVideoDuration.setText(post.getVideo().getDuration() / 60 + " : " + post.getVideo().getDuration() %60);
+            // The duration is split into minutes and seconds. 125 shows as "2 : 05".
+            viewHolder.postVideoDuration.setText(String.format("%d : %02d", post.getVideo().getDuration() / 60, post.getVideo().getDuration() % 60));
             Picasso.with(context).load(post.getVideo().getThumbnail()).into(viewHolder.postVideoThumbnail);
         } else {
 

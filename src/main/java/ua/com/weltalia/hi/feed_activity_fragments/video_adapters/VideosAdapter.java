@@ -53,9 +53,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
 		final Video video = videos.get(position);
 		// Kept on the holder so the click handler knows which video to open.
 		holder.videoId = video.getId();
-		// Shown as minutes:seconds without zero padding; for example, 125 gives "2:5" and 600
-		// gives "10:0".
-		holder.videoDuration.setText((video.getDuration() / 60) + ":" + (video.getDuration() % 60));
+		// Shown as minutes:seconds, the seconds zero-padded; for example, 125 gives "2:05".
+		holder.videoDuration.setText(String.format("%d:%02d", video.getDuration() / 60, video.getDuration() % 60));
 		holder.videoName.setText(video.getName());
 		// Duration turns visible only after the thumbnail loads. On error it keeps whatever
 		// visibility the recycled row already had.

@@ -4,11 +4,14 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
+import android.provider.BaseColumns;
 
 /**
  * Serves the tables of EmSQLiteOpenHelper under the authority that the Columns classes name:
- * content://AUTHORITY/TABLE for a whole table.
+ * content://AUTHORITY/TABLE for a whole table, content://AUTHORITY/TABLE/ID for the row of that _id
+ * (as insert returns it).
  */
 public class EmProvider extends ContentProvider {
     private EmSQLiteOpenHelper mHelper;
@@ -20,10 +23,20 @@ public class EmProvider extends ContentProvider {
     }
 
     private static String table(Uri uri) {
-        String table = uri.getLastPathSegment();
+        String table = uri.getPathSegments().get(0);
         if (!"videos".equals(table) && !"messages".equals(table))
             throw new IllegalArgumentException("Unknown URI " + uri);
         return table;
+    }
+
+    /** The selection, narrowed to the row when the address names one. */
+    private static String where(Uri uri, String selection) {
+        return uri.getPathSegments().size() > 1 ? DatabaseUtils.concatenateWhere(selection, BaseColumns._ID + "=?") : selection;
+    }
+
+    private static String[] whereArgs(Uri uri, String[] selectionArgs) {
+        return uri.getPathSegments().size() > 1
+                ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()}) : selectionArgs;
     }
 
     @Override
@@ -33,7 +46,7 @@ public class EmProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = mHelper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = mHelper.getReadableDatabase().query(table(uri), projection, where(uri, selection), whereArgs(uri, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -47,14 +60,14 @@ public class EmProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = mHelper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
+        int count = mHelper.getWritableDatabase().update(table(uri), values, where(uri, selection), whereArgs(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = mHelper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
+        int count = mHelper.getWritableDatabase().delete(table(uri), where(uri, selection), whereArgs(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }

@@ -1,6 +1,7 @@
 package ua.com.weltalia.hi.network.provider;
 
 import android.content.ContentResolver;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +20,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EmProviderTest {
 
-    private static void insert(ContentResolver resolver, long videoId, String name, int duration) {
+    private static Uri insert(ContentResolver resolver, long videoId, String name, int duration) {
         VideosContentValues values = new VideosContentValues().putVideoId(videoId).putName(name).putDuration(duration)
                 .putLikesCount(0).putCommentsCount(0).putThumbnail("t").putStatus("new").putUrl("u");
-        resolver.insert(values.uri(), values.values());
+        return resolver.insert(values.uri(), values.values());
     }
 
     @Test
@@ -46,6 +47,26 @@ public class EmProviderTest {
         assertEquals(11, cursor.getVideoId());
         assertTrue(cursor.moveToNext());
         assertEquals(13, cursor.getVideoId());
+        cursor.close();
+    }
+
+    @Test
+    public void theRowAddressThatInsertReturnsReadsAndDeletesThatRow() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri sea = insert(resolver, 11, "Sea", 60);
+        insert(resolver, 12, "Sky", 200);
+
+        VideosCursor cursor = new VideosCursor(resolver.query(sea, null, null, null, null));
+        assertTrue(cursor.moveToNext());
+        assertEquals("Sea", cursor.getName());
+        assertFalse(cursor.moveToNext());
+        cursor.close();
+
+        assertEquals(1, resolver.delete(sea, null, null));
+        cursor = new VideosSelection().query(resolver);
+        assertTrue(cursor.moveToNext());
+        assertEquals("Sky", cursor.getName());
+        assertFalse(cursor.moveToNext());
         cursor.close();
     }
 }
