@@ -57,8 +57,9 @@ public class HiServer {
     static class User { long id; int logins; String email, password, name, surname, avatar = AVATAR, background = BACKGROUND,
             sex, birthday, native_city, family_status; List<Edu> schools = new ArrayList<>(), colleges = new ArrayList<>(); }
     static class Edu { long id; String title, city, country; }
-    static class Pub { long id; String name, description, avatar, type, wall, album, video, audio; List<Post> posts; Set<Long> members = new HashSet<>(); }
-    static class Post { long id, owner, author, time, photo, video; String text; Survey survey; }
+    static class Pub { long id; String name, description, avatar, type, wall, album, video, audio, owner; List<String> admins = List.of();
+        List<Post> posts; Set<Long> members = new HashSet<>(); }   // owner and admins: e-mail addresses
+    static class Post { long id, owner, author, time, photo, video; String text, graffiti; Survey survey; }
     static class Survey { long id; String title; List<Choice> variables; Map<Long, Long> votes = new HashMap<>(); }
     static class Choice { long id; String title; }
     static class Album { long id, owner, cover; String name; }
@@ -355,7 +356,7 @@ public class HiServer {
                 User v = me(o);
                 Post p = posts.get(l(o, "post_id"));
                 if (p == null) throw new Fail("no_such_post_id");
-                if (p.author != v.id && p.owner != v.id) throw new Fail("insufficient_rights");
+                if (p.author != v.id && p.owner != v.id && !(pubs.containsKey(p.owner) && runs(pubs.get(p.owner), v))) throw new Fail("insufficient_rights");
                 posts.remove(p.id);
                 return ok("current_post_id", String.valueOf(p.id));
             }
@@ -436,7 +437,7 @@ public class HiServer {
                 User v = me(o);
                 Pub p = pub(l(o, "public_id"));
                 Map<String, Object> r = ok("title", p.name, "description", p.description, "avatar", abs(p.avatar), "public_type", p.type,
-                        "role", p.members.contains(v.id) ? "subscriber" : "no",
+                        "role", v.email.equals(p.owner) ? "owner" : p.admins.contains(v.email) ? "admin" : p.members.contains(v.id) ? "subscriber" : "no",
                         "gallery", photos.values().stream().filter(x -> x.owner == p.id).limit(PAGE).map(this::photoV).collect(Collectors.toList()),
                         "counters", m("subscribers", "" + p.members.size(), "videos", "" + videos.values().stream().filter(x -> x.owner == p.id).count(),
                                 "audios", "" + seed.audios.stream().filter(x -> x.owner == p.id).count(), "photos", "" + photos.values().stream().filter(x -> x.owner == p.id).count()),
@@ -736,6 +737,11 @@ public class HiServer {
         return a;
     }
 
+    /** The public's owner or one of its admins, by the e-mail addresses the seed gives. */
+    private static boolean runs(Pub p, User v) {
+        return v.email.equals(p.owner) || p.admins.contains(v.email);
+    }
+
     private boolean asked(long from, long to) {
         return asks.getOrDefault(from, Set.of()).contains(to);
     }
@@ -873,7 +879,7 @@ public class HiServer {
             Photo photo = photos.get(p.photo);
             Video x = videos.get(p.video);
             return m("post_id", p.id, "author_id", p.author, "author_name", a[0], "author_surname", a[1], "author_avatar", a[2],
-                    "text", p.text, "time", p.time, "likes_count", n(likes, "post" + p.id), "comments_count", n(comments, "post" + p.id),
+                    "text", p.text, "time", p.time, "graffiti", p.graffiti == null ? null : abs(p.graffiti), "likes_count", n(likes, "post" + p.id), "comments_count", n(comments, "post" + p.id),
                     "image", photo == null ? null : photoV(photo),
                     "video", x == null ? null : m("id", x.id, "duration", x.duration, "thumbnail", abs(x.thumbnail), "urls", urls(x), "url", urls(x).get("480")),
                     "survey", p.survey == null ? null : surveyV(p.survey, v));

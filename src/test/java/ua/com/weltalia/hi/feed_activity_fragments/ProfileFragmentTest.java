@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -26,6 +27,7 @@ import ua.com.weltalia.hi.activities.FeedActivity_;
 import ua.com.weltalia.hi.feed_activity_fragments.galary_fragment.main_gallery_fragment.MainGalleryFragment;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.AddPostFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.FullPostFragment_;
+import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.GraffitiFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.ProfileFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.SurveyFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.WallAdapter;
@@ -38,6 +40,7 @@ import ua.com.weltalia.hi.network.json_protocol.profile.Post;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +105,7 @@ public class ProfileFragmentTest extends AppTest {
         wall.findViewById(R.id.button_add).performClick();
         confirm();
         await(DeleteFriendResponse.class);
-        assertEquals("Add friend", text(wallOf(activity, taras), R.id.button_add));
+        waitFor(() -> "Add friend".equals(text(wall, R.id.button_add)));   // the same profile reloads
     }
 
     @Test
@@ -219,14 +222,22 @@ public class ProfileFragmentTest extends AppTest {
         assertTrue(text(row, R.id.post_time).endsWith(" 20:52"));
     }
 
-    @Test
-    public void aSurveyOnAPublicWallTakesAVote() throws Exception {
-        user("Oksana");
-        FeedActivity_ activity = feedActivity();
+    /** A public's wall, opened as a search result opens it. */
+    private static ListView publicWall(FeedActivity_ activity, long id) throws Exception {
         Bundle data = new Bundle();
-        data.putLong("public_id", 1);
+        data.putLong("public_id", id);
         EventBus.getDefault().postSticky(data);
-        ListView wall = (ListView) screen(activity, PublicFragment_.class).findViewById(R.id.pubic_list);
+        return (ListView) screen(activity, PublicFragment_.class).findViewById(R.id.pubic_list);
+    }
+
+    @Test
+    public void aSurveyOnAPublicWallTakesAVoteThatLeavesTheOwnWallAsItWas() throws Exception {
+        LogInResponse me = user("Oksana");
+        wallPosts(me, "my own post");
+        FeedActivity_ activity = feedActivity();
+        ListView own = wallOf(activity, me);
+        row(own, R.id.post_text, "my own post");
+        ListView wall = publicWall(activity, 1);
         View post = row(wall, R.id.post_survey_title, "Next walk");
         String after = "All votes: " + (Integer.parseInt(text(post, R.id.post_survey_count_text).substring(11)) + 1);
 
@@ -239,5 +250,20 @@ public class ProfileFragmentTest extends AppTest {
 
         activity.onBackPressed();
         waitFor(() -> after.equals(text(row(wall, R.id.post_survey_title, "Next walk"), R.id.post_survey_count_text)));
+        activity.onBackPressed();
+        wall(activity, "Oksana Tester");
+        assertNull(((Post) own.getItemAtPosition(own.getHeaderViewsCount())).getSurvey());
+    }
+
+    @Test
+    public void aSeedPostsGraffitiOpensFromThePublicWall() throws Exception {
+        user("Oksana");
+        FeedActivity_ activity = feedActivity();
+        ListView wall = publicWall(activity, 1);
+        waitFor(() -> wall.getCount() == wall.getHeaderViewsCount() + 2);
+        wall.setSelection(wall.getCount() - 1);   // the welcome post, below the survey
+        row(wall, R.id.post_text, "Welcome to the club!").findViewById(R.id.post_graffiti_container).performClick();
+        ImageView graffiti = (ImageView) screen(activity, GraffitiFragment_.class).findViewById(R.id.post_graffiti_image);
+        until(() -> graffiti.getDrawable() != null);
     }
 }

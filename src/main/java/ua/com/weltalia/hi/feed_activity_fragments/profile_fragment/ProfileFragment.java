@@ -37,6 +37,7 @@ import ua.com.weltalia.hi.feed_activity_fragments.FriendsFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.PhotosFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.VideoListFragment_;
 import ua.com.weltalia.hi.network.json_protocol.friends.AddFriendProtocol;
+import ua.com.weltalia.hi.network.json_protocol.friends.DeleteFriendProtocol;
 import ua.com.weltalia.hi.network.json_protocol.friends.FriendsContent;
 import ua.com.weltalia.hi.network.json_protocol.friends.UserType;
 import ua.com.weltalia.hi.network.json_protocol.profile.AddPostProtocol;
@@ -248,6 +249,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                 break;
             case PASSERBY:
                 writeMessageButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_disabled_bg));
+                addDelFriendButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.add_button));
+                addDelFriendButton.setText(R.string.add_user);
                 addDelFriendButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -307,6 +310,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
     }
 
     public void onEventMainThread(AddFriendProtocol.AddFriendResponse response) {
+        makeRequest();
+        EventBus.getDefault().removeStickyEvent(response);
+    }
+
+    public void onEventMainThread(DeleteFriendProtocol.DeleteFriendResponse response) {
         makeRequest();
         EventBus.getDefault().removeStickyEvent(response);
     }

@@ -359,12 +359,16 @@ public class WallAdapter extends BaseAdapter {
     }
 
     /**
-     * Applies a survey updated in SurveyFragment. The position must still index posts, because get
-     * throws otherwise.
+     * Applies a survey updated in SurveyFragment. Every wall's adapter stays registered, so only
+     * the one whose post at that position holds the voted survey takes it.
      */
     public void onEventMainThread(SurveyWrapper surveyWrapper) {
-       posts.get(surveyWrapper.getPosition()).setSurvey(surveyWrapper.getSurvey());
-        notifyDataSetChanged();
+        int position = surveyWrapper.getPosition();
+        if (position < posts.size() && posts.get(position).getSurvey() != null
+                && posts.get(position).getSurvey().getId() == surveyWrapper.getSurvey().getId()) {
+            posts.get(position).setSurvey(surveyWrapper.getSurvey());
+            notifyDataSetChanged();
+        }
         // Clearing the sticky event keeps an adapter created later from applying the same update
         // again.
         EventBus.getDefault().removeStickyEvent(SurveyWrapper.class);

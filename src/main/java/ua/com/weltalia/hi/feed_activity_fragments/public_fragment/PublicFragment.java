@@ -42,6 +42,7 @@ import ua.com.weltalia.hi.feed_activity_fragments.profile_fragment.WallAdapter;
 import ua.com.weltalia.hi.network.json_protocol.friends.FriendsContent;
 import ua.com.weltalia.hi.network.json_protocol.friends.UserType;
 import ua.com.weltalia.hi.network.json_protocol.profile.AddPostProtocol;
+import ua.com.weltalia.hi.network.json_protocol.profile.DeletePostProtocol;
 import ua.com.weltalia.hi.network.json_protocol.profile.GetUserWallProtocol;
 import ua.com.weltalia.hi.network.json_protocol.profile.Role;
 import ua.com.weltalia.hi.network.json_protocol.publics.GetPublicProtocol;
@@ -310,7 +311,7 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
                     public void onClick(View v) {
                         new AlertDialog.Builder(getActivity())
                                 .setTitle(R.string.remove_from_public)
-                                .setMessage(R.string.remove_friend_confirm)
+                                .setMessage(R.string.remove_from_public_confirm)
                                 .setPositiveButton(R.string.unsubscribe, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         Message message = Message.obtain();
@@ -337,7 +338,7 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
                     public void onClick(View v) {
                         new AlertDialog.Builder(getActivity())
                                 .setTitle(R.string.remove_from_public)
-                                .setMessage(R.string.remove_friend_confirm)
+                                .setMessage(R.string.remove_from_public_confirm)
                                 .setPositiveButton(R.string.unsubscribe, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         Message message = Message.obtain();
@@ -496,6 +497,11 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
             textView.setVisibility(View.VISIBLE);
             textView.setText(permission);
         }
+    }
+
+    public void onEventMainThread(DeletePostProtocol.DeletePostResponse response) {
+        wallAdapter.removePost(response.postPosition);
+        EventBus.getDefault().removeStickyEvent(response);
     }
 
     public void onEventMainThread(AddPostProtocol.AddPostResponse response) {

@@ -151,4 +151,27 @@ public class PublicsTest extends FeedTest {
         waitFor(() -> feed.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof PhotosFragment_);
         assertEquals(1, feed.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getArguments().getLong("owner_id"));
     }
+
+    @Test
+    public void theOwnerDeletesAnotherUsersPostAndIsAskedToLeaveThePublic() throws Exception {
+        LogInResponse bob = newUser(anEmail(), "Bob", "Member");
+        assertTrue(call(bob, "joinToPublic", "public_id", 3).contains("success"));
+        assertTrue(call(bob, "add-public-post", "owner_id", 3, "text", "Bob's detour").contains("success"));
+        newUser("owner@travel-notes.example", "Olena", "Owner");   // the seed's owner of Travel Notes
+        feed();
+        Bundle found = new Bundle();
+        found.putLong("public_id", 3);
+        EventBus.getDefault().postSticky(found);
+        waitFor(() -> rows(R.id.pubic_list, R.id.post_text).indexOf("Bob's detour") == 0);
+        assertEquals(app.getString(R.string.you_are_creator), text(view(R.id.pubic_list), R.id.join_public_button));
+
+        ListView wall = (ListView) view(R.id.pubic_list);
+        wall.getChildAt(wall.getHeaderViewsCount()).findViewById(R.id.post_delete_button).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !rows(R.id.pubic_list, R.id.post_text).contains("Bob's detour"));
+        assertFalse(call(bob, "getPublic", "public_id", 3).contains("Bob's detour"));
+
+        view(R.id.join_public_button).performClick();
+        assertEquals(app.getString(R.string.remove_from_public_confirm), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
 }
