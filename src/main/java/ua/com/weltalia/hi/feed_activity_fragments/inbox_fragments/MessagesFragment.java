@@ -127,11 +127,12 @@ public class MessagesFragment extends Fragment {
                    // The server's timestamp replaces the local send time.
                    msg.setTimestamp(messageFromSocket.getTimestamp());
                    messagesAdapter.add(msg);
-                   // The scroll runs 250 ms later and reads the item count at that moment.
+                   // The scroll runs 250 ms later, if the conversation is still shown then (its
+                   // views are gone once it is left), and reads the item count at that moment.
                    messagesRecyclerView.postDelayed(new Runnable() {
                        @Override
                        public void run() {
-                           messagesRecyclerView.smoothScrollToPosition(messagesAdapter.getItemCount() -1);
+                           if (isResumed()) messagesRecyclerView.smoothScrollToPosition(messagesAdapter.getItemCount() -1);
                        }
                    }, 250);
                }
