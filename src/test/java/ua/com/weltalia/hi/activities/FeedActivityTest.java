@@ -96,8 +96,8 @@ public class FeedActivityTest extends AppTest {
             return layout.isDrawerOpen(Gravity.START);
         });
 
-        drawer.performItemClick(null, 5, 5);   // the videos, left before their hide is due
-        drawer.performItemClick(null, 0, 0);
+        drawer.performItemClick(null, 5, 5);   // the videos, left by Back before their hide is due
+        activity.onBackPressed();
         settle();
         assertTrue(activity.getActionBar().isShowing());
     }
