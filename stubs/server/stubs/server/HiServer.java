@@ -69,7 +69,8 @@ public class HiServer {
     static class Place { int id, parent; String name; }
     static class Note { long id, user, time; String text; }
     static class Msg { long from, to, time; String text; boolean read; }
-    static class Seed { List<Pub> publics; List<Video> videos, userVideos; List<Audio> audios, userAudios; List<Place> countries, cities, schools, universities; }
+    static class Seed { List<Pub> publics; List<Album> albums; List<Photo> photos; List<Video> videos, userVideos; List<Audio> audios, userAudios;
+        List<Place> countries, cities, schools, universities; }
 
     private final Server jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
     private final Seed seed;
@@ -101,6 +102,8 @@ public class HiServer {
                 posts.put(post.id, post);
             }
         }
+        for (Album a : seed.albums) albums.put(a.id, a);
+        for (Photo p : seed.photos) photos.put(p.id, p);
         for (Video v : seed.videos) {
             v.time = now;
             videos.put(v.id, v);
@@ -337,7 +340,7 @@ public class HiServer {
                 long owner = id(o, "owner_id", v);
                 Pub pub = pubs.get(owner);
                 if (pub == null && user(owner) != v && !friends(owner, v.id)) throw new Fail("insufficient_rights");
-                if (pub != null && !"open".equals(pub.wall) && !pub.members.contains(v.id)) throw new Fail("insufficient_rights");
+                if (pub != null && !"open".equals(pub.wall) && !pub.members.contains(v.id) && !runs(pub, v)) throw new Fail("insufficient_rights");
                 Post p = new Post();
                 p.text = s(o, "text") == null ? "" : s(o, "text");
                 p.photo = l(o, "photo_id");
@@ -430,7 +433,8 @@ public class HiServer {
             case "getPublics": {
                 User v = me(o);
                 long id = id(o, "user_id", v);
-                return ok("publics", pubs.values().stream().filter(p -> p.members.contains(id))
+                User u = user(id);
+                return ok("publics", pubs.values().stream().filter(p -> p.members.contains(id) || runs(p, u))
                         .map(p -> m("id", p.id, "name", p.name, "avatar", abs(p.avatar), "followers", p.members.size())).collect(Collectors.toList()));
             }
             case "getPublic": {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -142,6 +143,9 @@ public class PublicsTest extends FeedTest {
         request(ann, 83, JoinPublicResponse.class, "public_id", 1L);
         feed();
         openPublic("Kyiv Photo Club");
+        // The seed's album of two photos and one photo outside it: counted and shown in the header.
+        assertEquals("3", text(view(R.id.pubic_list), R.id.public_photos_counter));
+        assertEquals(3, ((RecyclerView) view(R.id.publicGalleryHorizontalRecView)).getAdapter().getItemCount());
 
         // F47
         assertTrue(section(R.id.show_public_subscribers_layout_button, R.id.user_friends_recycler_view, R.id.user_name_textview).contains("Ann Subscriber"));
@@ -150,18 +154,20 @@ public class PublicsTest extends FeedTest {
         view(R.id.show_public_photos_layout_button).performClick();
         waitFor(() -> feed.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof PhotosFragment_);
         assertEquals(1, feed.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getArguments().getLong("owner_id"));
+        waitFor(() -> rows(R.id.albumsListView, R.id.albumName).equals(List.of("Club walks")));
+        assertTrue(rows(R.id.albumsListView, R.id.photosInAlbumCounter).get(0).startsWith("2"));
+        ((ViewPager) view(R.id.feed_view_pager)).setCurrentItem(1);
+        waitFor(() -> ((GridView) view(R.id.galleryGridView)).getChildCount() == 3);
     }
 
     @Test
-    public void theOwnerDeletesAnotherUsersPostAndIsAskedToLeaveThePublic() throws Exception {
+    public void theOwnerFindsThePublicWritesOnItsWallDeletesAnotherUsersPostAndIsAskedToLeave() throws Exception {
         LogInResponse bob = newUser(anEmail(), "Bob", "Member");
         assertTrue(call(bob, "joinToPublic", "public_id", 3).contains("success"));
         assertTrue(call(bob, "add-public-post", "owner_id", 3, "text", "Bob's detour").contains("success"));
         newUser("owner@travel-notes.example", "Olena", "Owner");   // the seed's owner of Travel Notes
         feed();
-        Bundle found = new Bundle();
-        found.putLong("public_id", 3);
-        EventBus.getDefault().postSticky(found);
+        openPublic("Travel Notes");   // listed for its owner, who is no subscriber
         waitFor(() -> rows(R.id.pubic_list, R.id.post_text).indexOf("Bob's detour") == 0);
         assertEquals(app.getString(R.string.you_are_creator), text(view(R.id.pubic_list), R.id.join_public_button));
 
@@ -170,6 +176,13 @@ public class PublicsTest extends FeedTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !rows(R.id.pubic_list, R.id.post_text).contains("Bob's detour"));
         assertFalse(call(bob, "getPublic", "public_id", 3).contains("Bob's detour"));
+
+        // The wall is "view and comment", but its owner may write on it.
+        view(R.id.public_add_post_container).performClick();
+        waitFor(() -> view(R.id.new_post_message_edittext) != null);
+        ((TextView) view(R.id.new_post_message_edittext)).setText("Owner's route");
+        view(R.id.add_post_button).performClick();
+        waitFor(() -> rows(R.id.pubic_list, R.id.post_text).equals(List.of("Owner's route")));
 
         view(R.id.join_public_button).performClick();
         assertEquals(app.getString(R.string.remove_from_public_confirm), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
