@@ -153,6 +153,7 @@ public class VideoPlayerActivity
 
     public void play(final VideoStats videoStats) {
         int index = 0;
+        RadioButton startButton = null;
         // One button is made per URL entry. Entries with a null or empty URL get no button.
         for (Map.Entry<Integer, String> url : videoStats.getUrls().entrySet()) {
             // index is 1-based and advances before the empty check, so skipped entries still take
@@ -171,9 +172,10 @@ public class VideoPlayerActivity
             setResourceForPosition(videoStats.getUrls(), radioButton, index);
             qualityRadioGroup.addView(radioButton);
 
-            if (url.getKey() == 240) {
-                // The 240 button is checked before the listener below is attached, so this initial
-                // choice does not restart playback.
+            if (startButton == null) {
+                // The first button, the lowest quality (240 when there is one), is checked before
+                // the listener below is attached, so this initial choice does not restart playback.
+                startButton = radioButton;
                 radioButton.setChecked(true);
             }
             radioButton.setTextColor(getResources().getColorStateList(R.color.blue_white_rb_text_colors));
@@ -192,8 +194,8 @@ public class VideoPlayerActivity
         controller.setAnchorView(root);
         controller.setMediaPlayer(videoView);
 
-        // Playback always starts from the 240 stream.
-        Uri video = Uri.parse(videoStats.getUrls().get(240));
+        // Playback starts from the checked stream.
+        Uri video = Uri.parse(videoStats.getUrls().get(startButton.getTag()));
         videoView.setMediaController(controller);
         videoView.setVideoURI(video);
 
@@ -214,8 +216,8 @@ public class VideoPlayerActivity
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                mp.reset();
-                mp.release();
+                // The view owns the player: it releases it, so a later quality switch finds it idle.
+                videoView.stopPlayback();
             }
         });
 

@@ -56,6 +56,12 @@ public class VideoPlayerActivityTest extends ServerTest {
         qualities.getChildAt(2).performClick();
         assertTrue(playing().endsWith("/files/video31_720.mp4"));
         player.destroy();
+
+        // A video with no 240 stream starts from its lowest one.
+        open(33);
+        assertTrue(playing().endsWith("/files/video33_480.mp4"));
+        assertEquals(2, ((RadioGroup) player.get().findViewById(R.id.quality_radio_group)).getChildCount());
+        player.destroy();
     }
 
     @Test
