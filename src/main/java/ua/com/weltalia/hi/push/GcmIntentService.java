@@ -91,10 +91,8 @@ public class GcmIntentService extends IntentService {
 						}
 					}
 				} catch (JSONException e) {
+					// A malformed push is dropped; the wake lock is still released below.
 					e.printStackTrace();
-					// Parse failures become unchecked, so the wake lock release below is not
-					// reached on this path.
-					throw new RuntimeException("Unable to receive push -> " + e);
 				}
 			}
 		}

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
 
@@ -28,10 +29,13 @@ public class PushTest extends FeedTest {
 
     /** Delivers a push to the receiver as GCM would, runs the service it starts, and returns the notification shown. */
     private Notification push(String type, long id) {
+        return push("{\"k\":\"12345\",\"messages\":1,\"friends\":2,\"type\":\"" + type + "\",\"id\":" + id + "}");
+    }
+
+    private Notification push(String message) {
         new SharedPrefs_(app).edit().getDeviceKey().put("key-12345").apply();
         shadowOf(app).clearStartedServices();
-        new GcmBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message",
-                "{\"k\":\"12345\",\"messages\":1,\"friends\":2,\"type\":\"" + type + "\",\"id\":" + id + "}"));
+        new GcmBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(GcmIntentService.class, started).create().get().onHandleIntent(started);
@@ -60,6 +64,12 @@ public class PushTest extends FeedTest {
         assertEquals("Ping", text(chat.findViewById(R.id.messages_recycler_view), R.id.message_text_textview));
         assertTrue(chat.findViewById(R.id.messages_recycler_view).isShown());
         opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPushWithoutItsCountsIsDroppedAndLetsTheDeviceSleep() {
+        assertNull(push("{\"k\":\"12345\",\"type\":\"new_post\"}"));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
