@@ -139,9 +139,8 @@ public class FileTransfer {
 
                     postRequest.setEntity(entity);
                     HttpResponse result = httpClient.execute(postRequest);
-                    // BasicResponseHandler throws for status 300 or above. convertStreamToString
-                    // catches that, so such responses arrive as COMPLETE with an empty string, not
-                    // as ERROR.
+                    // BasicResponseHandler throws for status 300 or above, so such responses and
+                    // unreadable bodies end in ERROR.
                     String strResponse = convertStreamToString(result);
 
                     handler.sendMessage(handler.obtainMessage(COMPLETE, strResponse));
@@ -206,16 +205,17 @@ public class FileTransfer {
     }
 
     /**
-     * Returns the response body, an empty string when the status is 300 or above or reading fails,
-     * or null when the response has no entity.
+     * Returns the response body, or null when the response has no entity; throws when the status
+     * is 300 or above or reading fails.
      */
-    private String convertStreamToString(HttpResponse response) {
+    private String convertStreamToString(HttpResponse response) throws IOException {
 
         String answer = "";
         try {
             answer = new BasicResponseHandler().handleResponse(response);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return answer;

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,7 @@ import ua.com.weltalia.hi.network.FileTransfer;
 import ua.com.weltalia.hi.network.json_protocol.detailed_gallery.CreateAlbumProtocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,5 +220,20 @@ public class PhotosTest extends ServerTest {
         shadowOf(feed).receiveResult(capture, Activity.RESULT_OK, null);
         waitFor(() -> screen() != null && screen().findViewById(R.id.galleryGridView) != null
                 && ((GridView) screen().findViewById(R.id.galleryGridView)).getChildCount() == 1);
+    }
+
+    @Test
+    public void anUploadTheServerRefusesIsNotCalledComplete() throws Exception {
+        newUser(anEmail(), "Olha", "Kobylianska");
+        newAlbum("Lost");
+        openAlbum();
+        feed.getActionBar().getCustomView().findViewById(R.id.album_action_add_photo).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE, null);
+        Intent pick = shadowOf(feed).getNextStartedActivityForResult().intent;
+        // The upload goes to an address the server answers with 404.
+        System.setProperty("hi.server", server.url() + "/missing");
+        shadowOf(feed).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.RED))));
+        waitFor(() -> screen() != null && screen().findViewById(R.id.galleryGridView) != null);
+        assertNotEquals(app.getString(R.string.complete), ShadowToast.getTextOfLatestToast());
     }
 }
