@@ -172,9 +172,9 @@ public class FeedActivity extends ActivityServiceCommunicationFragmentActivity i
 
         boolean handled = false;
 
-        // OPEN_PROFILE wins if both extras are present; extras are acted on even when state is
-        // being restored.
-        if(getIntent().getExtras()!=null) {
+        // OPEN_PROFILE wins if both extras are present; on restore the FragmentManager has
+        // already brought back what they opened.
+        if(getIntent().getExtras()!=null && savedInstanceState == null) {
             if (getIntent().getExtras().containsKey(OPEN_PROFILE)) {
                 replace(fragments.get(FragID.FRAG_PROFILE_ID));
                 handled = true;
@@ -405,8 +405,8 @@ public class FeedActivity extends ActivityServiceCommunicationFragmentActivity i
     public void loadVideos(String token, long owner_id) {
         Log.v(TAG, "FeedActivity.loadVideos()");
         Bundle bundle = new Bundle();
-        bundle.putString("token", preferences.getToken().get());
-        bundle.putLong("owner_id", preferences.getUserId().get());
+        bundle.putString("token", token);
+        bundle.putLong("owner_id", owner_id);
         Message message = Message.obtain();
         message.setData(bundle);
         message.what = 21;

@@ -168,8 +168,8 @@ public class LoginActivity extends ActivityServiceCommunicationActivity implemen
         // The login request is sent only from keyRegistered once the key is available; the
         // progress dialog covers that wait.
         DeviceKey deviceKey = new DeviceKey(this);
-        deviceKey.setOnKeyRegisteredListener(this);
         progressDialog.show();
+        deviceKey.setOnKeyRegisteredListener(this);
     }
 
     @Override
@@ -214,11 +214,13 @@ public class LoginActivity extends ActivityServiceCommunicationActivity implemen
 
     @Override
     public void GooglePlayServicesUnavailable() {
+        progressDialog.dismiss();
         Toast.makeText(this, R.string.cant_connet_to_play_services, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void UnableObtainKey() {
+        progressDialog.dismiss();
         Toast.makeText(this, R.string.cant_get_a_key, Toast.LENGTH_SHORT).show();
     }
 }

@@ -53,9 +53,13 @@ public class VideoCommentsAdapter extends RecyclerView.Adapter<VideoCommentsAdap
         Date date = new Date(comment.getTimestamp() * 1000L);
         holder.timestamp.setText (commentDateFormat.format(date));
         holder.text.setText(comment.getText());
-        // An empty avatar string starts no image load.
+        // An empty avatar string starts no image load; a recycled row drops the one it showed.
         if (!comment.getAvatar().equals(""))
             Picasso.with(context).load(comment.getAvatar()).fit().into(holder.image);
+        else {
+            Picasso.with(context).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.default_avatar);
+        }
     }
 
     @Override
