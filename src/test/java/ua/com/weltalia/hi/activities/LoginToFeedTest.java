@@ -7,6 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.ServerTest;
@@ -14,6 +16,7 @@ import ua.com.weltalia.hi.SharedPrefs_;
 import ua.com.weltalia.hi.feed_activity_fragments.FeedFragment_;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +31,12 @@ public class LoginToFeedTest extends ServerTest {
 
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         ((TextView) login.findViewById(R.id.email_edittext)).setText(email);
+        // A refused login says so and takes its spinner away, so the user can try again.
+        ((TextView) login.findViewById(R.id.password_edittext)).setText("secret2");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(login.getString(R.string.login_was_unsuccessfull), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ((TextView) login.findViewById(R.id.password_edittext)).setText("secret1");
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
