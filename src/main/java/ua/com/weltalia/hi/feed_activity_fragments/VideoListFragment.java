@@ -90,14 +90,14 @@ public class VideoListFragment extends Fragment {
 
     // handle videos response
     public void onEventMainThread(GetVideosProtocol.GetVideosResponse response) {
-        // Only non-null arguments without PICK_VIDEO build a non-pick adapter, and only when
-        // videos is non-null. Missing arguments fall to the pick branch, which passes videos
-        // as-is. The progress dialog is hidden in both cases.
-        if (getArguments() != null && !getArguments().containsKey(PICK_VIDEO)) {
+        // Only arguments with PICK_VIDEO build a pick adapter; missing arguments (the current
+        // user's own videos) build the normal one. Either is built only when videos is non-null.
+        // The progress dialog is hidden in both cases.
+        if (getArguments() == null || !getArguments().containsKey(PICK_VIDEO)) {
             if(response.videos != null) {
                 videosRecyclerView.setAdapter(new VideosAdapter(getActivity(), response.videos, false));
             }
-        } else {
+        } else if (response.videos != null) {
             videosRecyclerView.setAdapter(new VideosAdapter(getActivity(), response.videos, true));
         }
         // get response so we need to hide progres dialog

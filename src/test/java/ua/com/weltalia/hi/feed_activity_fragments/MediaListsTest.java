@@ -60,6 +60,9 @@ public class MediaListsTest extends ServerTest {
         assertEquals(VideoPlayerActivity_.class.getName(), player.getComponent().getClassName());
         assertEquals(32L, player.getLongExtra("id", -1));
         assertEquals("3:04", ((TextView) tapped.findViewById(R.id.videoDuration_text_view)).getText().toString());
+        // Without arguments the list is the user's own videos, and a tap plays one too.
+        player = tap(feed -> feed.replace(new VideoListFragment_()), R.id.videos_recycler_view, null, 1, 0);
+        assertEquals(VideoPlayerActivity_.class.getName(), player.getComponent().getClassName());
     }
 
     @Test
