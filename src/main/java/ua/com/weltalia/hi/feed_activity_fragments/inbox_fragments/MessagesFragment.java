@@ -85,6 +85,10 @@ public class MessagesFragment extends Fragment {
     void init() {
         messagesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getBaseContext()));
         messagesRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        // Empty until the dialogue's history comes, so a message or confirmation arriving before
+        // it has a list to join.
+        messagesAdapter = new MessagesAdapter(new ArrayList<Message>(), getActivity(), sharedPrefs.getUserId().get());
+        messagesRecyclerView.setAdapter(messagesAdapter);
     }
 
     public void onEventMainThread(GetMessagesProtocol.GetMessagesResponse messagesResponse) {

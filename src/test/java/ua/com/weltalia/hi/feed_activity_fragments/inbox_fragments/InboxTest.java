@@ -10,9 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.feed_activity_fragments.FeedTest;
 import ua.com.weltalia.hi.network.json_protocol.LoginProtocol.LogInResponse;
+import ua.com.weltalia.hi.network.json_protocol.socket_messaging.MessageFromSocket;
 
 import static org.junit.Assert.*;
 
@@ -44,8 +47,13 @@ public class InboxTest extends FeedTest {
         assertEquals("Hi Ann", text(dialog(), R.id.dialogs_last_message_textview));
         assertEquals("+1", text(dialog(), R.id.dialogues_unread_count_textview));
 
-        // F34: the tap opens the conversation.
-        dialog().performClick();
+        // F34: the tap opens the conversation; a message that comes before its history shows too.
+        synchronized (server) {   // the server answers the history request once this ends
+            dialog().performClick();
+            waitFor(() -> view(R.id.messages_recycler_view) != null);
+            EventBus.getDefault().post(new MessageFromSocket("Still there?", bob.id_user, 0, null, "Bob", "Sender", "message"));
+            waitFor(() -> messages().contains("Still there?"));
+        }
         waitFor(() -> messages().contains("Hi Ann"));
 
         // F35: the sent message shows once the server acknowledges it, and reaches Bob.
