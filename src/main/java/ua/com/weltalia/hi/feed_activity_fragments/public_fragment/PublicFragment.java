@@ -125,9 +125,6 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
             init();
         }
 
-        // Registration happens every time the view is requested and is undone in onStop; sticky,
-        // so a response that came before the view (or while stopped) is delivered to it now.
-        EventBus.getDefault().registerSticky(this);
         return rootView;
     }
 
@@ -137,6 +134,9 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
         super.onStart();
         assert getActivity().getActionBar() != null;
         getActivity().getActionBar().setDisplayShowCustomEnabled(false);
+        // Registration happens every time the fragment starts and is undone in onStop; sticky, so
+        // a response that came before the view (or while stopped) is delivered to it now.
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override

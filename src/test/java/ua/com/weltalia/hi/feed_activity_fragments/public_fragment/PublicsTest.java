@@ -105,8 +105,10 @@ public class PublicsTest extends FeedTest {
         view(R.id.add_post_button).performClick();
         waitFor(() -> rows(R.id.pubic_list, R.id.post_text).contains(text));
 
-        // F44: pulling the wall down shows a post Bob made from his phone on top. (Robolectric draws
-        // no animation, so the layout's listener is called as its animation's end would.)
+        // F44: pulling the wall down, once the app is back from the background, shows a post Bob
+        // made from his phone on top. (Robolectric draws no animation, so the layout's listener is
+        // called as its animation's end would.)
+        controller.pause().stop().restart().resume();
         assertTrue(call(bob, "joinToPublic", "public_id", 3).contains("success"));
         assertTrue(call(bob, "add-public-post", "owner_id", 3, "text", "Bob's trip").contains("success"));
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
