@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,10 +78,24 @@ public class ProfileFragmentTest extends AppTest {
         waitFor(() -> wall.getCount() == 1 + 12);
         assertEquals("wall post 1", postText(wall, 11));
 
+        // A post written here reloads the wall's first page, which pages on from there; the
+        // replaced adapter is let go.
+        Object first = ((HeaderViewListAdapter) wall.getAdapter()).getWrappedAdapter();
+        View form = openForm(activity, wall);
+        ((TextView) form.findViewById(R.id.new_post_message_edittext)).setText("written here");
+        form.findViewById(R.id.add_post_button).performClick();
+        row(wall, R.id.post_text, "written here");
+        assertFalse(EventBus.getDefault().isRegistered(first));
+        wall.setSelection(wall.getCount() - 1);
+        waitFor(() -> wall.getCount() == 1 + 13);
+
         wallPosts(me, "a new post");
         pull(wall);
-        waitFor(() -> wall.getCount() == 1 + 13);
+        waitFor(() -> wall.getCount() == 1 + 14);
         assertEquals("a new post", postText(wall, 0));
+
+        activity.onBackPressed();   // left before the drawer's update is due
+        settle();
     }
 
     @Test

@@ -188,9 +188,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
         if (swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
 
-        // Only the first response sets the cursor for older posts. After that, only wall-page
-        // responses advance it, so a refresh does not reset paging.
-        if (timelineOld == null)
+        // The first response, and any that brings a fresh first page of old posts, sets the cursor
+        // for older posts. After that, only wall-page responses advance it, so a refresh (new
+        // posts only) does not reset paging.
+        if (timelineOld == null || response.old_posts != null)
             timelineOld = response.timeline_for_old_posts;
 
         Picasso.with(getActivity()).load(response.avatar).placeholder(R.drawable.default_avatar).into(userAvatar);
@@ -288,13 +289,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
             galleryRecView.setAdapter(recyclerAdapterHorizontal);
         }
         
-        // The drawer is updated only for the logged-in user's own profile, and only when the
-        // avatar or background differs from the stored one.
+        // The drawer is updated only for the logged-in user's own profile, only while this
+        // fragment is still attached 250 ms later, and only when the avatar or background differs
+        // from the stored one.
         if(response.id == preferences.getUserId().get()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(!preferences.getAvatar().equals(response.avatar) || !preferences.getBackground().equals(response.background)) {
+                    if(isAdded() && (!preferences.getAvatar().equals(response.avatar) || !preferences.getBackground().equals(response.background))) {
                         ((FeedActivity) getActivity()).updateDrawer(response.avatar, response.background);
                     }
                 }

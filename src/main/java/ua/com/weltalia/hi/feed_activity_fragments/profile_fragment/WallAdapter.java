@@ -3,6 +3,7 @@ package ua.com.weltalia.hi.feed_activity_fragments.profile_fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -32,8 +33,8 @@ import ua.com.weltalia.hi.network.json_protocol.profile.ImageObject;
 import ua.com.weltalia.hi.network.json_protocol.profile.Post;
 
 /**
- * Adapter for wall posts. It registers with EventBus in its constructor, and the only unregister
- * is in finalize.
+ * Adapter for wall posts. It is registered with EventBus while a list shows it: from its list's
+ * registerDataSetObserver until the list lets it go (another adapter, or the list's window gone).
  */
 public class WallAdapter extends BaseAdapter {
 
@@ -60,11 +61,9 @@ public class WallAdapter extends BaseAdapter {
 
 
     /**
-     * Sticky registration delivers any pending SurveyWrapper at once. This constructor marks the
-     * wall as a user's wall, so comments use the users-post key.
+     * This constructor marks the wall as a user's wall, so comments use the users-post key.
      */
     public WallAdapter(Post[] posts, Activity context, boolean isDeletable) {
-        EventBus.getDefault().registerSticky(this);
         this.posts = new ArrayList<>(Arrays.asList(posts));
         this.context = context;
         this.isDeletable = isDeletable;
@@ -359,8 +358,8 @@ public class WallAdapter extends BaseAdapter {
     }
 
     /**
-     * Applies a survey updated in SurveyFragment. Every wall's adapter stays registered, so only
-     * the one whose post at that position holds the voted survey takes it.
+     * Applies a survey updated in SurveyFragment. The adapter of every wall still on screen is
+     * registered, so only the one whose post at that position holds the voted survey takes it.
      */
     public void onEventMainThread(SurveyWrapper surveyWrapper) {
         int position = surveyWrapper.getPosition();
@@ -376,7 +375,22 @@ public class WallAdapter extends BaseAdapter {
     }
 
     /**
-     * This is the only place the adapter unregisters from EventBus.
+     * Sticky registration delivers any pending SurveyWrapper at once.
+     */
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        EventBus.getDefault().registerSticky(this);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Unregisters from EventBus, as unregisterDataSetObserver does.
      */
     @Override
     protected void finalize() throws Throwable {
