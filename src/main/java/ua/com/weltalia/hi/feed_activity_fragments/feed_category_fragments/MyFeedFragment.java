@@ -32,6 +32,8 @@ public class MyFeedFragment extends Fragment {
      */
     public String timeline = "";
     private FeedAdapter feedAdapter;
+    // A load-more request is on its way; the next response ends it.
+    private boolean loading;
     @ViewById(R.id.my_feed_recycler_view)
     RecyclerView myFeedRecyclerView;
 
@@ -57,6 +59,7 @@ public class MyFeedFragment extends Fragment {
     }
 
     public void onEventMainThread(MyNewsWrapper response) {
+        loading = false;
         // Null or empty responses are ignored; the cursor does not advance.
         if(response == null || response.getPosts() == null || response.getPosts().length == 0){
             return;
@@ -75,6 +78,7 @@ public class MyFeedFragment extends Fragment {
         BaseAttacher attacher = Calbedor.with(myFeedRecyclerView, new CalbedorCallbacks() {
             @Override
             public void onLoadMore() {
+                loading = true;
                 Message message = Message.obtain();
                 Bundle data = new Bundle();
                 data.putString("timeline", timeline);
@@ -87,7 +91,7 @@ public class MyFeedFragment extends Fragment {
 
             @Override
             public boolean isLoading() {
-                return false;
+                return loading;
             }
 
             @Override
