@@ -71,11 +71,13 @@ public class PublicsListFragment extends Fragment {
     public void onEventMainThread(GetPublicsListProtocol.GetPublicsListResponse response){
         ( (FeedActivity)getActivity()).hideProgressDialog();
 
+        // The filter field has its watcher from this view's first response on.
+        boolean watched = mPublicListAdapter != null;
         mPublicListAdapter = new PublicListAdapter(response.publics, getActivity());
         publicsRecyclerView.setAdapter(mPublicListAdapter);
 
 
-        filter.addTextChangedListener(new TextWatcher() {
+        if (!watched) filter.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -108,6 +110,8 @@ public class PublicsListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view's first response gives its filter field a watcher.
+        mPublicListAdapter = null;
         // The screen left gives the action bar back.
         getActivity().getActionBar().show();
     }
