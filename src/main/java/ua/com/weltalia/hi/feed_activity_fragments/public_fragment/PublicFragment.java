@@ -215,9 +215,9 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
             swipeRefreshLayout.setRefreshing(false);
         }
 
-        // Only the first response fixes the starting point for loading older posts. Later
-        // refreshes keep it.
-        if (timelineOld == null)
+        // The first response, and any that brings a fresh first page of old posts, fixes the
+        // starting point for loading older posts. Later refreshes (new posts only) keep it.
+        if (timelineOld == null || response.old_posts != null)
             timelineOld = response.timeline_for_old_posts;
         Picasso.with(getActivity()).load(response.avatar).placeholder(R.drawable.default_avatar).into(publicAvatar);
         publicNameLabel.setText(response.title);

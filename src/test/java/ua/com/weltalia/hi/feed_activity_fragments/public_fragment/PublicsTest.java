@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.net.*;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 import ua.com.weltalia.hi.R;
@@ -131,12 +132,23 @@ public class PublicsTest extends FeedTest {
 
         // Bob's first post is more than a page below his last.
         ListView wall = (ListView) view(R.id.pubic_list);
-        waitFor(() -> {
+        Callable<Boolean> firstWalkLoaded = () -> {
             wall.setSelection(wall.getCount() - 1);
             for (int i = 0; i < wall.getCount(); i++)
                 if (wall.getItemAtPosition(i) instanceof Post && "Walk 1".equals(((Post) wall.getItemAtPosition(i)).getText())) return true;
             return false;
-        });
+        };
+        waitFor(firstWalkLoaded);
+
+        // A post written here reloads the wall's first page, which pages on from there.
+        wall.setSelection(0);
+        waitFor(() -> view(R.id.public_add_post_container) != null);
+        view(R.id.public_add_post_container).performClick();
+        waitFor(() -> view(R.id.new_post_message_edittext) != null);
+        ((TextView) view(R.id.new_post_message_edittext)).setText("Walk 13");
+        view(R.id.add_post_button).performClick();
+        waitFor(() -> rows(R.id.pubic_list, R.id.post_text).indexOf("Walk 13") == 0);
+        waitFor(firstWalkLoaded);
     }
 
     @Test
