@@ -125,9 +125,6 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
             init();
         }
 
-        // Registration happens every time the view is requested and is undone in onStop; sticky,
-        // so a response that came before the view (or while stopped) is delivered to it now.
-        EventBus.getDefault().registerSticky(this);
         return rootView;
     }
 
@@ -137,6 +134,9 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
         super.onStart();
         assert getActivity().getActionBar() != null;
         getActivity().getActionBar().setDisplayShowCustomEnabled(false);
+        // Registration happens every time the fragment starts and is undone in onStop; sticky, so
+        // a response that came before the view (or while stopped) is delivered to it now.
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -215,9 +215,9 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
             swipeRefreshLayout.setRefreshing(false);
         }
 
-        // Only the first response fixes the starting point for loading older posts. Later
-        // refreshes keep it.
-        if (timelineOld == null)
+        // The first response, and any that brings a fresh first page of old posts, fixes the
+        // starting point for loading older posts. Later refreshes (new posts only) keep it.
+        if (timelineOld == null || response.old_posts != null)
             timelineOld = response.timeline_for_old_posts;
         Picasso.with(getActivity()).load(response.avatar).placeholder(R.drawable.default_avatar).into(publicAvatar);
         publicNameLabel.setText(response.title);
