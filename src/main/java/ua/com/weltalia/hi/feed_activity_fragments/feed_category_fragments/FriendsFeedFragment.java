@@ -32,6 +32,8 @@ public class FriendsFeedFragment extends Fragment {
      */
     public String timeline = "";
     private FeedAdapter feedAdapter;
+    // A load-more request is on its way; the next response ends it.
+    private boolean loading;
     @ViewById(R.id.friends_feed_recycler_view)
     RecyclerView friendsFeedRecyclerView;
 
@@ -56,6 +58,7 @@ public class FriendsFeedFragment extends Fragment {
     }
 
     public void onEventMainThread(FriendsNewsWrapper response) {
+        loading = false;
         // Null or empty responses leave the timeline and the adapter unchanged.
         if(response == null || response.getPosts() == null || response.getPosts().length == 0) {
             return;
@@ -74,6 +77,7 @@ public class FriendsFeedFragment extends Fragment {
         BaseAttacher attacher = Calbedor.with(friendsFeedRecyclerView, new CalbedorCallbacks() {
             @Override
             public void onLoadMore() {
+                loading = true;
                 Message message = Message.obtain();
                 Bundle data = new Bundle();
                 data.putString("timeline", timeline);
@@ -86,7 +90,7 @@ public class FriendsFeedFragment extends Fragment {
 
             @Override
             public boolean isLoading() {
-                return false;
+                return loading;
             }
 
             @Override
