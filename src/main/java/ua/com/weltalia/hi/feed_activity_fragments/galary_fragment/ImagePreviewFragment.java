@@ -104,10 +104,10 @@ public class ImagePreviewFragment extends Fragment
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         viewPager = null;
         galleryPagerAdapter = null;
-        super.onStop();
+        super.onDestroyView();
     }
 
     /**

@@ -159,7 +159,8 @@ public class PhotosTest extends ServerTest {
         final TextView likes = (TextView) preview.findViewById(R.id.imageLikeCounterView);
         assertEquals("0", likes.getText().toString());
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getAdapter().getCount());
-        // F30: a like counts.
+        // F30: a like counts, after the user has left the app and come back.
+        controller.pause().stop().restart().start().resume();
         preview.findViewById(R.id.likesLayout).performClick();
         waitFor(() -> "1".equals(likes.getText().toString()));
 
