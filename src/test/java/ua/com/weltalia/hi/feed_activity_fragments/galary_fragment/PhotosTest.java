@@ -168,11 +168,8 @@ public class PhotosTest extends ServerTest {
         preview.findViewById(R.id.commentsLayout).performClick();
         ShadowLooper.idleMainLooper();
         View comments = screen();
-        EditText text = (EditText) comments.findViewById(R.id.photo_comment_edit_text);
-        // The user taps the field first; Robolectric's getCurrentFocus only knows what it is told.
-        text.requestFocus();
-        shadowOf(feed).setCurrentFocus(text);
-        text.setText("Nice sky");
+        // The reply comes while no view holds focus.
+        ((EditText) comments.findViewById(R.id.photo_comment_edit_text)).setText("Nice sky");
         comments.findViewById(R.id.send_photo_comment_text_view).performClick();
         final ListView list = (ListView) comments.findViewById(R.id.photoCommentsList);
         waitFor(() -> list.getChildCount() == 2);

@@ -168,7 +168,6 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
         // then reloads the comment list.
         currentImageObject.setComments_count(currentImageObject.getComments_count()+1);
         photoCommentsCount.setText(String.valueOf(currentImageObject.getComments_count()));
-        // hideSoftKeyboard needs some view in the activity to hold focus.
         hideSoftKeyboard(getActivity());
         makeRequest();
         EventBus.getDefault().removeStickyEvent(message);
@@ -234,14 +233,14 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Requires getCurrentFocus to return a view; without a focused view this throws.
+     * Takes the window's token from its decor view, so it works whether or not a view holds focus.
      */
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+                activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
 }
