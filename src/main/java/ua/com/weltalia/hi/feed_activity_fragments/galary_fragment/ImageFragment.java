@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import ua.com.weltalia.hi.R;
@@ -22,18 +23,26 @@ public class ImageFragment extends Fragment {
 
 
     /**
-     * This is the only place these fields are set, so pages must be created through newInstance.
+     * Pages are created here; the image also goes into the arguments, which the fragment manager
+     * keeps for a page that it recreates through the no-arg constructor.
      */
     static ImageFragment newInstance(Context context, ImageObject imageObject) {
         final ImageFragment imageFragment = new ImageFragment();
         imageFragment.context = context;
         imageFragment.imageObject = imageObject;
+        Bundle arguments = new Bundle();
+        arguments.putString("image", new Gson().toJson(imageObject));
+        imageFragment.setArguments(arguments);
         return imageFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (imageObject == null) { // recreated after a rotation or a process restore
+            context = getActivity();
+            imageObject = new Gson().fromJson(getArguments().getString("image"), ImageObject.class);
+        }
     }
 
     @Override

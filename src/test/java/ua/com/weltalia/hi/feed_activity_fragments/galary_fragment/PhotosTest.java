@@ -202,6 +202,15 @@ public class PhotosTest extends ServerTest {
     }
 
     @Test
+    public void previewedPhotoOutlivesARotation() throws Exception {
+        uploadedPhotoInPreview(newUser(anEmail(), "Olena", "Pchilka").token);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        feed = controller.get();
+        assertTrue(screen().findViewById(R.id.view_pager) != null);
+    }
+
+    @Test
     public void cameraPictureIsAddedToTheAlbum() throws Exception {
         newUser(anEmail(), "Ivan", "Kotliarevsky");
         newAlbum("Home");
