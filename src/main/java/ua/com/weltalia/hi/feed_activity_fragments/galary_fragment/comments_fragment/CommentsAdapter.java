@@ -76,9 +76,11 @@ public class CommentsAdapter extends BaseAdapter {
         Date date = new Date(comment.getTimestamp()*1000l);
         viewHolder.comment_timestamp.setText(commentDateFormat.format(date));
         viewHolder.comment_text.setText(comment.getText());
-        // An empty avatar URL skips the load, leaving the image view as it was.
+        // An empty avatar URL shows the default avatar, as a new row does, not a recycled row's.
         if(!comment.getAvatar().equals(""))
             Picasso.with(context).load(comment.getAvatar()).fit().into(viewHolder.image);
+        else
+            Picasso.with(context).load(R.drawable.default_avatar).fit().into(viewHolder.image);
         return view;
     }
 
