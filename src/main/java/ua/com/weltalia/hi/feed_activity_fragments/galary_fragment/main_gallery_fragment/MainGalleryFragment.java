@@ -96,7 +96,7 @@ public class MainGalleryFragment extends Fragment {
             ActionBar actionBar = getActivity().getActionBar();
             // The custom album bar is set up only with "id" present. Its views must exist before
             // GetAlbumPhotosResponse arrives, since that handler writes into them.
-            if (actionBar != null && getArguments().containsKey("id")) {
+            if (actionBar != null && getArguments() != null && getArguments().containsKey("id")) {
                 actionBar.setDisplayShowCustomEnabled(true);
                 View v = LayoutInflater.from(feedActivity).inflate(R.layout.album_action_bar_layout, null);
                 actionBar.setCustomView(v);
