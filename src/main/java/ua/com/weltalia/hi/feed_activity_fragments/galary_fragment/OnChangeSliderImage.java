@@ -1,7 +1,5 @@
 package ua.com.weltalia.hi.feed_activity_fragments.galary_fragment;
 
-import android.os.Handler;
-
 import com.daimajia.slider.library.SliderLayout;
 
 public class OnChangeSliderImage {
@@ -28,8 +26,8 @@ public class OnChangeSliderImage {
 
 	// Polls the slider position every 200 ms and notifies the listener on change
 	private void start() {
-		// Each run schedules the next, so polling continues every 200 ms for as long as
-		// sliderLayout is non-null.
+		// Each run schedules the next on the slider itself, so polling continues every 200 ms while
+		// the slider is in a window, waits while it is out of one, and ends with its screen.
 		if (sliderLayout != null) {
 			if (currentPosition != sliderLayout.getCurrentPosition()) {
 				currentPosition = sliderLayout.getCurrentPosition();
@@ -38,9 +36,7 @@ public class OnChangeSliderImage {
 					onChangeSliderImageListener.onChangeSlider(currentPosition);
 			}
 
-			// new Handler() binds to the calling thread's Looper, so the constructor must run on a
-			// thread that has one, such as the main thread.
-			new Handler().postDelayed(new Runnable() {
+			sliderLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					start();
