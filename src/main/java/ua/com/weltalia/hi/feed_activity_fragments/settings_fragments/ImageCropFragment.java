@@ -77,10 +77,13 @@ public class ImageCropFragment extends Fragment {
                     outputFile.delete();
                     outputFile.createNewFile();
                     FileOutputStream fos  = new FileOutputStream(outputFile);
-                    // JPEG at quality 100, the highest setting.
-                    cropImageView.getCroppedImage().compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // JPEG at quality 100, the highest setting.
+                        cropImageView.getCroppedImage().compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     // maps the image type to the cropped file path
                     HashMap<String, String> randomObjects = new HashMap<String, String>();
