@@ -303,7 +303,8 @@ public class UserPictureFragment extends Fragment {
     }
 
     /**
-     * The file path is taken from the DATA column of the first row of the query result.
+     * The file path is taken from the DATA column of the first row of the query result; it is null
+     * when the result has no row or no such column.
      */
     public static String getRealPathFromURI(Uri contentURI, Context context) {
         Cursor cursor = context.getContentResolver().query(contentURI, null,
@@ -313,7 +314,7 @@ public class UserPictureFragment extends Fragment {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String result = cursor.getString(idx);
+            String result = cursor.getCount() > 0 && idx != -1 ? cursor.getString(idx) : null;
             cursor.close();
             return result;
         }
