@@ -230,9 +230,11 @@ public class UserPictureFragment extends Fragment {
 
     /**
      * The keys match the type strings passed to the cropper. If a map holds both keys, only
-     * "avatar" is applied.
+     * "avatar" is applied. The sticky map is removed once taken, so a later resume does not
+     * bring back a crop of an earlier picture.
      */
     public void onEventMainThread(HashMap<String, String> stringHashMap) {
+        EventBus.getDefault().removeStickyEvent(stringHashMap);
         if (stringHashMap.containsKey("avatar")) {
             pathToAvatarZone = stringHashMap.get("avatar");
             cropAvatar.setCompoundDrawablesWithIntrinsicBounds(
