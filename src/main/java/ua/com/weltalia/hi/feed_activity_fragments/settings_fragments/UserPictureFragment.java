@@ -230,9 +230,11 @@ public class UserPictureFragment extends Fragment {
 
     /**
      * The keys match the type strings passed to the cropper. If a map holds both keys, only
-     * "avatar" is applied.
+     * "avatar" is applied. The sticky map is removed once taken, so a later resume does not
+     * bring back a crop of an earlier picture.
      */
     public void onEventMainThread(HashMap<String, String> stringHashMap) {
+        EventBus.getDefault().removeStickyEvent(stringHashMap);
         if (stringHashMap.containsKey("avatar")) {
             pathToAvatarZone = stringHashMap.get("avatar");
             cropAvatar.setCompoundDrawablesWithIntrinsicBounds(
@@ -303,7 +305,8 @@ public class UserPictureFragment extends Fragment {
     }
 
     /**
-     * The file path is taken from the DATA column of the first row of the query result.
+     * The file path is taken from the DATA column of the first row of the query result; it is null
+     * when the result has no row or no such column.
      */
     public static String getRealPathFromURI(Uri contentURI, Context context) {
         Cursor cursor = context.getContentResolver().query(contentURI, null,
@@ -313,7 +316,7 @@ public class UserPictureFragment extends Fragment {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String result = cursor.getString(idx);
+            String result = cursor.getCount() > 0 && idx != -1 ? cursor.getString(idx) : null;
             cursor.close();
             return result;
         }

@@ -161,7 +161,8 @@ public class PhotosTest extends ServerTest {
         final TextView likes = (TextView) preview.findViewById(R.id.imageLikeCounterView);
         assertEquals("0", likes.getText().toString());
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getAdapter().getCount());
-        // F30: a like counts.
+        // F30: a like counts, after the user has left the app and come back.
+        controller.pause().stop().restart().start().resume();
         preview.findViewById(R.id.likesLayout).performClick();
         waitFor(() -> "1".equals(likes.getText().toString()));
 
@@ -169,11 +170,8 @@ public class PhotosTest extends ServerTest {
         preview.findViewById(R.id.commentsLayout).performClick();
         ShadowLooper.idleMainLooper();
         View comments = screen();
-        EditText text = (EditText) comments.findViewById(R.id.photo_comment_edit_text);
-        // The user taps the field first; Robolectric's getCurrentFocus only knows what it is told.
-        text.requestFocus();
-        shadowOf(feed).setCurrentFocus(text);
-        text.setText("Nice sky");
+        // The reply comes while no view holds focus.
+        ((EditText) comments.findViewById(R.id.photo_comment_edit_text)).setText("Nice sky");
         comments.findViewById(R.id.send_photo_comment_text_view).performClick();
         final ListView list = (ListView) comments.findViewById(R.id.photoCommentsList);
         waitFor(() -> list.getChildCount() == 2);
@@ -203,6 +201,15 @@ public class PhotosTest extends ServerTest {
         feed.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals("1", ((TextView) screen().findViewById(R.id.imageLikeCounterView)).getText().toString());
+    }
+
+    @Test
+    public void previewedPhotoOutlivesARotation() throws Exception {
+        uploadedPhotoInPreview(newUser(anEmail(), "Olena", "Pchilka").token);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        feed = controller.get();
+        assertTrue(screen().findViewById(R.id.view_pager) != null);
     }
 
     @Test
