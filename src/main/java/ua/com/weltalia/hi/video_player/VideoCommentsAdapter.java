@@ -53,13 +53,11 @@ public class VideoCommentsAdapter extends RecyclerView.Adapter<VideoCommentsAdap
         Date date = new Date(comment.getTimestamp() * 1000L);
         holder.timestamp.setText (commentDateFormat.format(date));
         holder.text.setText(comment.getText());
-        // An empty avatar string starts no image load; a recycled row drops the one it showed.
+        // An empty avatar string shows the default avatar, as a new row does, not a recycled row's.
         if (!comment.getAvatar().equals(""))
             Picasso.with(context).load(comment.getAvatar()).fit().into(holder.image);
-        else {
-            Picasso.with(context).cancelRequest(holder.image);
-            holder.image.setImageResource(R.drawable.default_avatar);
-        }
+        else
+            Picasso.with(context).load(R.drawable.default_avatar).fit().into(holder.image);
     }
 
     @Override
