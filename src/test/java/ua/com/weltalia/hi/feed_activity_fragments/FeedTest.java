@@ -8,6 +8,7 @@ import android.widget.*;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.Serializable;
 import java.util.*;
@@ -32,6 +33,9 @@ public abstract class FeedTest extends ServerTest {
     }
 
     protected void feed() {
+        // A phone that is used by touch: a list selects no row of its own, which would scroll a
+        // header off the screen.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         controller = Robolectric.buildActivity(FeedActivity_.class).setup();
         feed = controller.get();
     }
