@@ -81,13 +81,15 @@ public class PhotosTest extends ServerTest {
         waitFor(() -> EventBus.getDefault().getStickyEvent(CreateAlbumProtocol.CreateAlbumResponse.class) != null);
     }
 
-    /** Opens the photos row and taps the only album. */
+    /** Opens the photos row and taps the only album; back once its bar has the album's name. */
     private void openAlbum() throws Exception {
         open(4);
         final ListView albums = (ListView) screen().findViewById(R.id.albumsListView);
         waitFor(() -> albums.getChildCount() == 1);
         albums.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
+        final TextView name = (TextView) feed.getActionBar().getCustomView().findViewById(R.id.album_name_action_bar_textview);
+        waitFor(() -> name.getText().length() > 0);
     }
 
     private View screen() {
