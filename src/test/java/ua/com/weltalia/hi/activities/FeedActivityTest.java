@@ -48,6 +48,7 @@ public class FeedActivityTest extends AppTest {
         assertEquals("", counter(drawer, 1));
         until(() -> ((ImageView) activity.findViewById(R.id.avatar)).getDrawable() != null
                 && activity.findViewById(R.id.background).getBackground() instanceof LayerDrawable);
+        assertTrue(new SharedPrefs_(app).getAvatar().get().endsWith("/files/avatar.png"));   // kept for later screens
 
         call(ivan, "add_friend", "id_friend", me.id_user);
         DrawerLayout layout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
