@@ -92,6 +92,15 @@ public class PhotosTest extends ServerTest {
         waitFor(() -> name.getText().length() > 0);
     }
 
+    /** A new album, opened, whose add-photo button is answered with a source; the intent it starts. */
+    private Intent addPhoto(String album, int source) throws Exception {
+        newAlbum(album);
+        openAlbum();
+        feed.getActionBar().getCustomView().findViewById(R.id.album_action_add_photo).performClick();
+        answer(source, null);
+        return shadowOf(feed).getNextStartedActivityForResult().intent;
+    }
+
     private View screen() {
         return feed.getSupportFragmentManager().findFragmentById(R.id.fragment_holder).getView();
     }
@@ -217,11 +226,7 @@ public class PhotosTest extends ServerTest {
     @Test
     public void cameraPictureIsAddedToTheAlbum() throws Exception {
         newUser(anEmail(), "Ivan", "Kotliarevsky");
-        newAlbum("Home");
-        openAlbum();
-        feed.getActionBar().getCustomView().findViewById(R.id.album_action_add_photo).performClick();
-        answer(DialogInterface.BUTTON_NEGATIVE, null);
-        Intent capture = shadowOf(feed).getNextStartedActivityForResult().intent;
+        Intent capture = addPhoto("Home", DialogInterface.BUTTON_NEGATIVE);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         // The camera writes its picture where it is told, and returns no data.
         File taken = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -234,11 +239,7 @@ public class PhotosTest extends ServerTest {
     @Test
     public void anUploadTheServerRefusesIsNotCalledComplete() throws Exception {
         newUser(anEmail(), "Olha", "Kobylianska");
-        newAlbum("Lost");
-        openAlbum();
-        feed.getActionBar().getCustomView().findViewById(R.id.album_action_add_photo).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE, null);
-        Intent pick = shadowOf(feed).getNextStartedActivityForResult().intent;
+        Intent pick = addPhoto("Lost", DialogInterface.BUTTON_POSITIVE);
         // The upload goes to an address the server answers with 404.
         System.setProperty("hi.server", server.url() + "/missing");
         shadowOf(feed).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.RED))));
