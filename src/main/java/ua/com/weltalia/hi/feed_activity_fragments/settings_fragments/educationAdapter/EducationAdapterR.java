@@ -26,10 +26,10 @@ public class EducationAdapterR extends RecyclerView.Adapter<BaseRowHolder>
 	String noTranslation;
 	Context context;
 
-	public EducationAdapterR(Context ctxt, List<? extends EducationItemBase> list)
+	public EducationAdapterR(Context context, List<? extends EducationItemBase> list)
 	{
 		this.mDataList = list;
-		context = ctxt;
+		this.context = context;
 		// Read once here, so holders reuse this text instead of loading it on every bind.
 		noTranslation = context.getString(R.string.noTranslation);
 	}
