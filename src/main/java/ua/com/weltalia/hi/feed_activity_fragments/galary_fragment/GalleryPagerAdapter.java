@@ -26,7 +26,7 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.context = context;
         this.imageObjects = imageObjects;
-        Log.e(TAG, "GalleryPagerAdapter construnctor finished");
+        Log.e(TAG, "GalleryPagerAdapter constructor finished");
     }
 
     @Override
