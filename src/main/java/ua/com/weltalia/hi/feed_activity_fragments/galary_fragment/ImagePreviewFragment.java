@@ -36,7 +36,7 @@ public class ImagePreviewFragment extends Fragment
     private FeedActivity feedActivity;
     private Context context;
 
-    private TextView likesCountView, comentsCountView;
+    private TextView likesCountView, commentsCountView;
     private LinearLayout commentsLayout, likesLayout;
 
     private FragmentManager fragmentManager;
@@ -65,7 +65,7 @@ public class ImagePreviewFragment extends Fragment
         buttonsLayout = (LinearLayout) rootView.findViewById(R.id.imagePrevButtonsLayout);
 
         likesCountView = (TextView) rootView.findViewById(R.id.imageLikeCounterView);
-        comentsCountView = (TextView) rootView.findViewById(R.id.imageCommentsView);
+        commentsCountView = (TextView) rootView.findViewById(R.id.imageCommentsView);
 
         likesLayout = (LinearLayout) rootView.findViewById(R.id.likesLayout);
         commentsLayout = (LinearLayout) rootView.findViewById(R.id.commentsLayout);
@@ -125,7 +125,7 @@ public class ImagePreviewFragment extends Fragment
         // onPageSelected. That is why both counters are filled in by hand below.
         viewPager.setOnPageChangeListener(this);
 
-        comentsCountView.setText("" + imageObjects[imagePreviewInfo.getCurrentImagePosition()]
+        commentsCountView.setText("" + imageObjects[imagePreviewInfo.getCurrentImagePosition()]
                 .getComments_count());
         likesCountView.setText("" + imageObjects[imagePreviewInfo.getCurrentImagePosition()]
                 .getLikes_count());
@@ -144,7 +144,7 @@ public class ImagePreviewFragment extends Fragment
     public void onPageSelected(int position) {
         Log.e(TAG, "onPageSelected " + position);
         likesCountView.setText(Integer.toString(imageObjects[position].getLikes_count()));
-        comentsCountView.setText(Integer.toString(imageObjects[position].getComments_count()));
+        commentsCountView.setText(Integer.toString(imageObjects[position].getComments_count()));
     }
 
     @Override
