@@ -218,10 +218,10 @@ public class MainGalleryFragment extends Fragment {
      * Receives either source code, gallery or camera. The fragment's arguments are copied in after
      * it, so an ACTION key in them would override the value set here.
      */
-    private void callPickerWithType(int pickFromGallery) {
+    private void callPickerWithType(int source) {
         ImagePickerFragment_ imagePickerFragment = new ImagePickerFragment_();
         Bundle arguments = new Bundle();
-        arguments.putInt(ACTION, pickFromGallery);
+        arguments.putInt(ACTION, source);
         arguments.putAll(getArguments());
         imagePickerFragment.setArguments(arguments);
         // Replaces this fragment rather than adding over it.
