@@ -22,6 +22,7 @@ import ua.com.weltalia.hi.R;
 import ua.com.weltalia.hi.activities.FeedActivity;
 import ua.com.weltalia.hi.feed_activity_fragments.ImagePickerFragment_;
 import ua.com.weltalia.hi.feed_activity_fragments.galary_fragment.albums_list_fragment.AlbumInfo;
+import ua.com.weltalia.hi.feed_activity_fragments.settings_fragments.UserPictureFragment;
 import ua.com.weltalia.hi.network.json_protocol.detailed_gallery.EditAlbumProtocol;
 import ua.com.weltalia.hi.network.json_protocol.detailed_gallery.GetAlbumPhotosProtocol;
 import ua.com.weltalia.hi.network.json_protocol.detailed_gallery.GetPhotosProtocol;
@@ -200,12 +201,12 @@ public class MainGalleryFragment extends Fragment {
                         .setPositiveButton(R.string.gallery, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                callPickerWithType(1810);
+                                callPickerWithType(UserPictureFragment.GET_FROM_GALLERY);
                             }
                         }).setNegativeButton(R.string.camera, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callPickerWithType(1993);
+                        callPickerWithType(UserPictureFragment.GET_FROM_CAMERA);
                     }
                 }).create().show();
             }
