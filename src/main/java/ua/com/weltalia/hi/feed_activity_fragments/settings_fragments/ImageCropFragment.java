@@ -86,11 +86,11 @@ public class ImageCropFragment extends Fragment {
                     }
 
                     // maps the image type to the cropped file path
-                    HashMap<String, String> randomObjects = new HashMap<String, String>();
-                    randomObjects.put(getArguments().getString("type"), outputFile.getAbsolutePath());
+                    HashMap<String, String> croppedPaths = new HashMap<String, String>();
+                    croppedPaths.put(getArguments().getString("type"), outputFile.getAbsolutePath());
                     // Posted sticky, so a subscriber that registers after this fragment closes
                     // still gets the map keyed by type.
-                    EventBus.getDefault().postSticky(randomObjects);
+                    EventBus.getDefault().postSticky(croppedPaths);
                     getActivity().onBackPressed();
                 } catch (IOException e){
                     // On failure nothing is posted and the fragment stays open.
