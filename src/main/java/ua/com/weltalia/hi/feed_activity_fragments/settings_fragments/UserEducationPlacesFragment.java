@@ -160,10 +160,10 @@ public class UserEducationPlacesFragment extends Fragment {
      * A null array yields an empty list, so that section still shows its header with no items
      * beneath it. Every item in one call gets the same type string.
      */
-    private List<EducationItemBase> convertToSafe(EducationalPlace[] types, String type) {
+    private List<EducationItemBase> convertToSafe(EducationalPlace[] places, String type) {
         List<EducationItemBase> list = new ArrayList<>();
-        if (types != null) {
-            for (EducationalPlace place : types) {
+        if (places != null) {
+            for (EducationalPlace place : places) {
                 list.add(new EducationInst(place, type));
             }
         }
