@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brameno.activity_service_communication.ActivityServiceCommunicationFragmentActivity;
+import com.brameno.activity_service_communication.Protocol;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -259,7 +260,7 @@ public class FeedActivity extends ActivityServiceCommunicationFragmentActivity i
     @Override
     protected void handleMessage(Message msg) {
         switch (msg.what) {
-            case 268435458:
+            case Protocol.ON_SERVICE_CONNECTED:
                 Log.v(TAG, "Service connected");
                 break;
             default:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brameno.activity_service_communication.ActivityServiceCommunicationActivity;
+import com.brameno.activity_service_communication.Protocol;
 
 import de.greenrobot.event.EventBus;
 
@@ -119,7 +120,7 @@ public class LoginActivity extends ActivityServiceCommunicationActivity implemen
     @Override
     protected void handleMessage(Message msg) {
         switch (msg.what) {
-            case 268435458:
+            case Protocol.ON_SERVICE_CONNECTED:
                 Log.v(TAG, "Service connected");
                 break;
             default:

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.brameno.activity_service_communication.ActivityServiceCommunicationFragmentActivity;
+import com.brameno.activity_service_communication.Protocol;
 
 import de.greenrobot.event.EventBus;
 
@@ -51,7 +52,7 @@ public class MessageFromNotificationActivity extends ActivityServiceCommunicatio
     protected void handleMessage(Message msg) {
         switch (msg.what) {
             // service connected
-            case 268435458:
+            case Protocol.ON_SERVICE_CONNECTED:
                 Log.v(TAG, "Service connected");
                 break;
         }

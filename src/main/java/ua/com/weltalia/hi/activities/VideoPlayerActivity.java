@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.brameno.activity_service_communication.ActivityServiceCommunicationActivity;
+import com.brameno.activity_service_communication.Protocol;
 
 import de.greenrobot.event.EventBus;
 
@@ -112,7 +113,7 @@ public class VideoPlayerActivity
     protected void handleMessage(Message msg) {
         switch (msg.what) {
             // service connected: request the video data
-            case 268435458:
+            case Protocol.ON_SERVICE_CONNECTED:
                 Log.v(TAG, "Service connected");
                 Intent intent = getIntent();
 
