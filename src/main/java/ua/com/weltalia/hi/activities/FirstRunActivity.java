@@ -90,16 +90,16 @@ public class FirstRunActivity extends ActivityServiceCommunicationActivity imple
     }
 
     /**
-     * s is the country's name, s1 the city's.
+     * The country and the city are given by name.
      */
     @Override
-    public void sendUniversityDataToServer(String university, String s, String s1) {
-        sendInstitution(78, university, s, s1);
+    public void sendUniversityDataToServer(String university, String country, String city) {
+        sendInstitution(78, university, country, city);
     }
 
     @Override
-    public void sendSchoolDataToServer(String school, String s, String s1) {
-        sendInstitution(79, school, s, s1);
+    public void sendSchoolDataToServer(String school, String country, String city) {
+        sendInstitution(79, school, country, city);
     }
 
     /**

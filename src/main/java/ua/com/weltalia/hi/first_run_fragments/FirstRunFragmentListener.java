@@ -16,10 +16,10 @@ public interface FirstRunFragmentListener {
 
     void tryRequestUniversities(String city, long countryId);
 
-    void sendUniversityDataToServer(String university, String s, String s1);
+    void sendUniversityDataToServer(String university, String country, String city);
 
     void tryRequestSchools(String city, long countryId);
 
-    void sendSchoolDataToServer(String school, String s, String s1);
+    void sendSchoolDataToServer(String school, String country, String city);
 
 }
