@@ -7,8 +7,8 @@ import android.widget.AbsListView;
 import de.greenrobot.event.EventBus;
 
 public class EndlessScrollListener implements AbsListView.OnScrollListener{
-	public EndlessScrollListener(int visibleTreshold, String timeLineOld, long userId){
-		this.visibleThreshold = visibleTreshold;
+	public EndlessScrollListener(int visibleThreshold, String timeLineOld, long userId){
+		this.visibleThreshold = visibleThreshold;
 		this.timelineOld = timeLineOld;
 		this.userId = userId;
 	}
