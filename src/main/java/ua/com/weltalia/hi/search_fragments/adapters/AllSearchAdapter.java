@@ -47,12 +47,12 @@ public class AllSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        Object temp = data.get(position);
-        Log.e("", "" + temp);
-        if (temp instanceof SearchProtocol.SearchUsersResponse.UserResult) return USER;
-        if (temp instanceof SearchProtocol.SearchPublicsResponse.PublicResult) return PUBLIC;
-        if (temp instanceof SearchProtocol.SearchVideosResponse.VideosResult) return VIDEO;
-        if (temp instanceof AudiosResult) return AUDIO;
+        Object item = data.get(position);
+        Log.e("", "" + item);
+        if (item instanceof SearchProtocol.SearchUsersResponse.UserResult) return USER;
+        if (item instanceof SearchProtocol.SearchPublicsResponse.PublicResult) return PUBLIC;
+        if (item instanceof SearchProtocol.SearchVideosResponse.VideosResult) return VIDEO;
+        if (item instanceof AudiosResult) return AUDIO;
         // Unknown item classes get -1, for which onCreateViewHolder returns null.
         return -1;
     }
