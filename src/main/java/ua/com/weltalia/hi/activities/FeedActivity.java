@@ -279,14 +279,14 @@ public class FeedActivity extends ActivityServiceCommunicationFragmentActivity i
                     public void onSuccess() {
                         // Pivot values are absolute pixels, so the image grows from its centre; a
                         // 120 px wide avatar pivots at x = 60, over 200 ms.
-                        ScaleAnimation axis = new ScaleAnimation(
+                        ScaleAnimation scale = new ScaleAnimation(
                                 0f, 1f,
                                 0f, 1f,
                                 avatar.getWidth() / 2,
                                 avatar.getHeight() / 2);
-                        axis.setDuration(200);
+                        scale.setDuration(200);
 
-                        avatar.startAnimation(axis);
+                        avatar.startAnimation(scale);
                     }
 
                     @Override
@@ -311,13 +311,13 @@ public class FeedActivity extends ActivityServiceCommunicationFragmentActivity i
                 LayerDrawable layerDrawable = new LayerDrawable(layers);
                 background.setBackgroundDrawable(layerDrawable);
 
-                ScaleAnimation axis = new ScaleAnimation(
+                ScaleAnimation scale = new ScaleAnimation(
                         0f, 1f,
                         0f, 1f,
                         background.getWidth() / 2,
                         background.getHeight() / 2);
-                axis.setDuration(200);
-                background.startAnimation(axis);
+                scale.setDuration(200);
+                background.startAnimation(scale);
             }
 
             @Override
