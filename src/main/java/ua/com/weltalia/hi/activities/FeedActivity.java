@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brameno.activity_service_communication.ActivityServiceCommunicationFragmentActivity;
+import com.brameno.activity_service_communication.Protocol;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -259,7 +260,7 @@ public class FeedActivity extends ActivityServiceCommunicationFragmentActivity i
     @Override
     protected void handleMessage(Message msg) {
         switch (msg.what) {
-            case 268435458:
+            case Protocol.ON_SERVICE_CONNECTED:
                 Log.v(TAG, "Service connected");
                 break;
             default:
@@ -278,14 +279,14 @@ public class FeedActivity extends ActivityServiceCommunicationFragmentActivity i
                     public void onSuccess() {
                         // Pivot values are absolute pixels, so the image grows from its centre; a
                         // 120 px wide avatar pivots at x = 60, over 200 ms.
-                        ScaleAnimation axis = new ScaleAnimation(
+                        ScaleAnimation scale = new ScaleAnimation(
                                 0f, 1f,
                                 0f, 1f,
                                 avatar.getWidth() / 2,
                                 avatar.getHeight() / 2);
-                        axis.setDuration(200);
+                        scale.setDuration(200);
 
-                        avatar.startAnimation(axis);
+                        avatar.startAnimation(scale);
                     }
 
                     @Override
@@ -310,13 +311,13 @@ public class FeedActivity extends ActivityServiceCommunicationFragmentActivity i
                 LayerDrawable layerDrawable = new LayerDrawable(layers);
                 background.setBackgroundDrawable(layerDrawable);
 
-                ScaleAnimation axis = new ScaleAnimation(
+                ScaleAnimation scale = new ScaleAnimation(
                         0f, 1f,
                         0f, 1f,
                         background.getWidth() / 2,
                         background.getHeight() / 2);
-                axis.setDuration(200);
-                background.startAnimation(axis);
+                scale.setDuration(200);
+                background.startAnimation(scale);
             }
 
             @Override
