@@ -46,10 +46,10 @@ public class AllSearchFragment extends Fragment {
     public void onEventMainThread(SearchProtocol.SearchAllResponse event) {
 
         ArrayList data = new ArrayList();
-        data.addAll(new ArrayList(Arrays.asList(event.result.people)));
-        data.addAll(new ArrayList(Arrays.asList(event.result.publics)));
-        data.addAll(new ArrayList(Arrays.asList(event.result.videos)));
-        data.addAll(new ArrayList(Arrays.asList(event.result.audios)));
+        data.addAll(Arrays.asList(event.result.people));
+        data.addAll(Arrays.asList(event.result.publics));
+        data.addAll(Arrays.asList(event.result.videos));
+        data.addAll(Arrays.asList(event.result.audios));
 
         allRecyclerView.setAdapter(new AllSearchAdapter(data, getActivity()));
 
