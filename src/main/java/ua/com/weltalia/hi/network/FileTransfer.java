@@ -127,10 +127,10 @@ public class FileTransfer {
                     // ends in ERROR.
                     entity.addPart("pictures[]", new FileBody(new File(filePath)));
 
-                    UploadPhotoDataPartEntity upde = new UploadPhotoDataPartEntity(sessionId, albumId);
+                    UploadPhotoDataPartEntity dataPart = new UploadPhotoDataPartEntity(sessionId, albumId);
 
-                    Gson g = new Gson();
-                    String literalText = g.toJson(upde);
+                    Gson gson = new Gson();
+                    String literalText = gson.toJson(dataPart);
 
                     // the "data" part carries the request JSON, Base64-encoded
                     String data = Base64.encodeToString(literalText.getBytes("UTF-8"), Base64.DEFAULT);
@@ -178,10 +178,10 @@ public class FileTransfer {
                     entity.addPart("avatar", new FileBody(new File(avatar)));
                     entity.addPart("background", new FileBody(new File(background)));
 
-                    SetAvatarProtocol.SetAvatarRequest data1 = new SetAvatarProtocol.SetAvatarRequest(sessionId);
+                    SetAvatarProtocol.SetAvatarRequest request = new SetAvatarProtocol.SetAvatarRequest(sessionId);
 
-                    Gson g = new Gson();
-                    String literalText = g.toJson(data1);
+                    Gson gson = new Gson();
+                    String literalText = gson.toJson(request);
 
                     // DEFAULT wraps the output at 76 characters and adds a trailing newline, so
                     // the data part contains newlines.
