@@ -18,32 +18,28 @@ public class VideosCursor extends AbstractCursor {
     public int getCommentsCount() {
         // The helper returns a boxed value. If it is null, unboxing it to the int return type here
         // throws NullPointerException. The same holds for the other numeric getters.
-        Integer res = getIntegerOrNull(VideosColumns.COMMENTS_COUNT);
-        return res;
+        return getIntegerOrNull(VideosColumns.COMMENTS_COUNT);
     }
 
     /**
      * Get the {@code duration} value.
      */
     public int getDuration() {
-        Integer res = getIntegerOrNull(VideosColumns.DURATION);
-        return res;
+        return getIntegerOrNull(VideosColumns.DURATION);
     }
 
     /**
      * Get the {@code video_id} value.
      */
     public long getVideoId() {
-        Long res = getLongOrNull(VideosColumns.VIDEO_ID);
-        return res;
+        return getLongOrNull(VideosColumns.VIDEO_ID);
     }
 
     /**
      * Get the {@code likes_count} value.
      */
     public int getLikesCount() {
-        Integer res = getIntegerOrNull(VideosColumns.LIKES_COUNT);
-        return res;
+        return getIntegerOrNull(VideosColumns.LIKES_COUNT);
     }
 
     /**
