@@ -18,7 +18,7 @@ public class AddInstitutionStrategy extends AbstractProcessResponseStrategy<AddI
 	public AddInstitutionStrategy(Context context, Message message, String token, String lang) {
 		super(context, AddInstitutionResponse.class);
 		Bundle data = message.getData();
-		EducationPlace loc = new EducationPlace(data.getString("country_name"), data.getString("city_name"), data.getString("school_name"));
-		request = AddInstitutionProtocol.addUniversityRequest(token, new EducationPlace[]{loc}, lang);
+		EducationPlace place = new EducationPlace(data.getString("country_name"), data.getString("city_name"), data.getString("school_name"));
+		request = AddInstitutionProtocol.addUniversityRequest(token, new EducationPlace[]{place}, lang);
 	}
 }

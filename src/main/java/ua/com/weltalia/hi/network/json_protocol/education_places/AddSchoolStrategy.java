@@ -17,7 +17,7 @@ public class AddSchoolStrategy extends AbstractProcessResponseStrategy<AddInstit
 	public AddSchoolStrategy(Context context, Message message, String token, String lang) {
 		super(context, AddInstitutionResponse.class);
 		Bundle data = message.getData();
-		EducationPlace loc = new EducationPlace(data.getString("country_name"), data.getString("city_name"), data.getString("school_name"));
-		request = AddInstitutionProtocol.addSchoolRequest(token, new EducationPlace[]{loc}, lang);
+		EducationPlace place = new EducationPlace(data.getString("country_name"), data.getString("city_name"), data.getString("school_name"));
+		request = AddInstitutionProtocol.addSchoolRequest(token, new EducationPlace[]{place}, lang);
 	}
 }
