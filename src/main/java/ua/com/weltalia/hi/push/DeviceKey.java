@@ -19,7 +19,7 @@ public class DeviceKey {
     private static final String TAG = "DeviceKey";
 
     /**
-     * The GCM project number the server sends from. No real one is set; the server stand-in
+     * The GCM project number the server sends from. No real one is set; the GCM stand-in
      * accepts any.
      */
     private static final String SENDER_ID = "0";
