@@ -7,9 +7,9 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.calbedor.Calbedor;
-import com.calbedor.CalbedorCallbacks;
-import com.calbedor.attachers.BaseAttacher;
+import com.mugen.Mugen;
+import com.mugen.MugenCallbacks;
+import com.mugen.attachers.BaseAttacher;
 
 import de.greenrobot.event.EventBus;
 
@@ -74,7 +74,7 @@ public class FriendsFeedFragment extends Fragment {
         }
         // onLoadMore sends the timeline held at the time it fires, marked upload so the reply is
         // appended.
-        BaseAttacher attacher = Calbedor.with(friendsFeedRecyclerView, new CalbedorCallbacks() {
+        BaseAttacher attacher = Mugen.with(friendsFeedRecyclerView, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
                 loading = true;

@@ -7,9 +7,9 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.calbedor.Calbedor;
-import com.calbedor.CalbedorCallbacks;
-import com.calbedor.attachers.BaseAttacher;
+import com.mugen.Mugen;
+import com.mugen.MugenCallbacks;
+import com.mugen.attachers.BaseAttacher;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,7 +75,7 @@ public class MyFeedFragment extends Fragment {
         }
         // Each load-more request carries the current timeline and upload = true, so its reply is
         // appended.
-        BaseAttacher attacher = Calbedor.with(myFeedRecyclerView, new CalbedorCallbacks() {
+        BaseAttacher attacher = Mugen.with(myFeedRecyclerView, new MugenCallbacks() {
             @Override
             public void onLoadMore() {
                 loading = true;

@@ -1,4 +1,4 @@
-package com.calbedor;
+package com.mugen;
 
 public final class R {
     public static final class string {
