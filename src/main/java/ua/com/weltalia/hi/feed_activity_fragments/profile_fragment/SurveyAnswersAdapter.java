@@ -62,8 +62,7 @@ public class SurveyAnswersAdapter extends RecyclerView.Adapter<SurveyAnswersAdap
     @Override
     public AnswerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.survey_answer_row, parent, false);
-        AnswerHolder answerHolder = new AnswerHolder(v);
-        return answerHolder;
+        return new AnswerHolder(v);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class PublicListAdapter extends
                                                int viewType) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.public_list_row, parent, false);
-        PublicViewHolder viewHolder = new PublicViewHolder(v, context);
-        return viewHolder;
+        return new PublicViewHolder(v, context);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
