@@ -51,7 +51,7 @@ import ua.com.weltalia.hi.network.json_protocol.profile.GetUserWallProtocol;
  */
 @EFragment
 public class ProfileFragment extends Fragment implements View.OnClickListener{
-    public static final String GRAFFITY_URL = "graffiti_url";
+    public static final String GRAFFITI_URL = "graffiti_url";
     public static String TAG = "PROFILE_FRAGMENT";
 
     View rootView;

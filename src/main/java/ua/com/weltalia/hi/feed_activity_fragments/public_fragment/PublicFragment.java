@@ -55,7 +55,7 @@ import ua.com.weltalia.hi.network.json_protocol.publics.PublicPermissions;
 @EFragment(R.layout.fragment_public)
 public class PublicFragment extends Fragment implements View.OnClickListener {
 
-    public static final String GRAFFITY_URL = "graffiti_url";
+    public static final String GRAFFITI_URL = "graffiti_url";
     public static String TAG = "PROFILE_FRAGMENT";
 
     @Pref
