@@ -124,8 +124,8 @@ public class RecyclerAdapterHorizontal extends RecyclerView.Adapter<RecyclerAdap
     }
 
 
-    public RecyclerAdapterHorizontal setOnItemSelectedListener(OnItemSelectedListener setOnItemSelectedListener) {
-        this.onItemSelectedListener = setOnItemSelectedListener;
+    public RecyclerAdapterHorizontal setOnItemSelectedListener(OnItemSelectedListener onItemSelectedListener) {
+        this.onItemSelectedListener = onItemSelectedListener;
         return this;
     }
 
