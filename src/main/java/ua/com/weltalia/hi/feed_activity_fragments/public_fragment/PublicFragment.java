@@ -490,12 +490,12 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
      * The first argument is the counter text from the response. A null or "permission denied"
      * value hides the counter.
      */
-    public void setCounters(String permission, TextView textView) {
-        if (permission == null || permission.equals("permission denied")) {
+    public void setCounters(String counter, TextView textView) {
+        if (counter == null || counter.equals("permission denied")) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(permission);
+            textView.setText(counter);
         }
     }
 
