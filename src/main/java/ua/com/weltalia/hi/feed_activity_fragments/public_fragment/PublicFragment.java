@@ -55,7 +55,7 @@ import ua.com.weltalia.hi.network.json_protocol.publics.PublicPermissions;
 @EFragment(R.layout.fragment_public)
 public class PublicFragment extends Fragment implements View.OnClickListener {
 
-    public static final String GRAFFITY_URL = "graffiti_url";
+    public static final String GRAFFITI_URL = "graffiti_url";
     public static String TAG = "PROFILE_FRAGMENT";
 
     @Pref
@@ -490,12 +490,12 @@ public class PublicFragment extends Fragment implements View.OnClickListener {
      * The first argument is the counter text from the response. A null or "permission denied"
      * value hides the counter.
      */
-    public void setCounters(String permission, TextView textView) {
-        if (permission == null || permission.equals("permission denied")) {
+    public void setCounters(String counter, TextView textView) {
+        if (counter == null || counter.equals("permission denied")) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(permission);
+            textView.setText(counter);
         }
     }
 
