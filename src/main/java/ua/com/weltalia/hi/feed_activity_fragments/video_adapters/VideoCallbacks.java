@@ -1,11 +1,11 @@
 package ua.com.weltalia.hi.feed_activity_fragments.video_adapters;
 
 /**
- * loadVideos takes a page token and a category id; startPlayback takes a title and a video id.
+ * loadVideos takes a token and the videos' owner id; startPlayback takes a token and a video id.
  */
 public interface VideoCallbacks
 {
-	public void loadVideos(String pageToken, long categoryId);
+	public void loadVideos(String token, long ownerId);
 
-	public void startPlayback(String title, long id);
+	public void startPlayback(String token, long videoId);
 }
