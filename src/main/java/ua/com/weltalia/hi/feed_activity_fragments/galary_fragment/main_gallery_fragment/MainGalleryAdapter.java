@@ -76,7 +76,7 @@ public class MainGalleryAdapter extends BaseAdapter {
             ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
             Picasso picasso = Picasso.with(contextActivity);
             picasso.load(imageObjects[position].getPreview()).placeholder(null).into((SquareCellItem) view);
-            ((SquareCellItem) view).setOnClickListener(onClickListener);
+            view.setOnClickListener(onClickListener);
         } else {
             Picasso picasso = Picasso.with(contextActivity);
             picasso.load(imageObjects[position].getPreview()).placeholder(R.drawable.photo_placeholder).into((ImageView) view);
